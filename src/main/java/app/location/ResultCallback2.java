@@ -1,0 +1,8 @@
+package app.location;
+
+import java.util.List;
+import java.util.Map;
+
+public interface ResultCallback2 {
+    void onResult(boolean success, int code, Map<String, List<String>> headers, String body);
+}
