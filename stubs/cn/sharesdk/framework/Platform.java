@@ -73,7 +73,7 @@ public abstract class Platform {
 				if (listener == null) {
 					return;
 				}
-				if (getDb().getUserId() != null) {
+				if (!getDb().getUserId().isEmpty()) {
 					listener.onComplete(Platform.this, action, res);
 				} else {
 					listener.onError(Platform.this, action, new IllegalStateException("no account on " + name));

@@ -5,6 +5,7 @@ import java.util.HashMap;
 /**
  * Stand-in for the ShareSDK sign-in and share service: a platform's signed-in account. None is
  * built in; a setting or a test puts one with put("userID", ...), "nickname", "icon", "gender".
+ * A value not put reads as "".
  */
 public class PlatformDb {
 
@@ -15,7 +16,8 @@ public class PlatformDb {
 	}
 
 	public String get(String key) {
-		return values.get(key);
+		String value = values.get(key);
+		return value == null ? "" : value;
 	}
 
 	public String getUserId() {
