@@ -2,17 +2,30 @@ package backend;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.obbero.bean.UserInfoBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * Test fixture: a fresh backend stand-in for each test, with the app pointed at it, and settle(),
- * which runs the main looper until the app's requests have been answered and delivered.
+ * Test fixture: a fresh backend stand-in for each test, with the app pointed at it; settle(), which
+ * runs the main looper until the app's requests have been answered and delivered; and the screens
+ * a test opens, destroyed after it so that no timer of theirs reaches a later test.
  */
 public class Backend extends ExternalResource {
 
 	public GameBackend server;
+	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
 	@Override
 	protected void before() throws Throwable {
@@ -23,6 +36,9 @@ public class Backend extends ExternalResource {
 	@Override
 	protected void after() {
 		settle();
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			opened.get(i).destroy();
+		}
 		server.stop();
 	}
 
@@ -41,6 +57,18 @@ public class Backend extends ExternalResource {
 		}
 	}
 
+	/** Opens a screen as the app starts it and waits for its first requests. */
+	public <T extends Activity> T open(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		opened.add(controller);
+		settle();
+		return controller.get();
+	}
+
+	public <T extends Activity> T open(Class<T> screen) {
+		return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+	}
+
 	/** A registered account with the given phone and password, as dologo makes it. */
 	public GameBackend.User user(String phone, String pwd, String name) {
 		GameBackend.User u = new GameBackend.User();
@@ -49,7 +77,21 @@ public class Backend extends ExternalResource {
 		u.pwd = pwd;
 		u.name = name;
 		u.codeinfo = "c" + u.id;
+		u.ftg = "1";
 		server.users.put(u.id, u);
+		return u;
+	}
+
+	/** An account that has logged in on this phone, as LoginActivity saves it. */
+	public GameBackend.User signedIn(String name) {
+		GameBackend.User u = user("1380000" + (1000 + server.users.size()), "123456", name);
+		u.token = "t" + u.id;
+		Context c = RuntimeEnvironment.getApplication();
+		UserInfoBean.setUserID(c, u.id);
+		UserInfoBean.setUserToken(c, u.token);
+		UserInfoBean.setUserName(c, name);
+		UserInfoBean.setUserFtg(c, u.ftg);
+		UserInfoBean.setUserCodeinfo(c, u.codeinfo);
 		return u;
 	}
 }

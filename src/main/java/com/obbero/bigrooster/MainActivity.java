@@ -267,9 +267,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private void showAlertDialog() {
 		if (dialog == null) {
 			dialog = showDialog(viewDialog);
-		} else {
-			dialog.show();
 		}
+		dialog.show();
 	}
 
 	@Override
@@ -374,8 +373,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			try {
 				Bundle b = ParserUtil.parserRedDot(data);
 				int state = b.getInt("state");
-				int types = b.getInt("type");
-				if (state == 0 && types == 0) {
+				String types = b.getString("type");
+				if (state == 0 && "0".equals(types)) {
 					UserInfoBean.setAutoLogin(this, false);
 					ActivityController.finishAll();
 					String login = UserInfoBean.getLoginType(this);

@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import backend.Backend;
+
 import cn.jpush.android.api.JPushInterface;
 
 import com.obbero.bean.UserInfoBean;
 import com.obbero.bigrooster.login.LoginActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+
+	@Rule
+	public Backend backend = new Backend();
 
 	@Test
 	public void launcherShowsLoginScreenAndTellsPush() {
@@ -38,13 +44,14 @@ public class LaunchTest {
 
 	@Test
 	public void rememberedLoginOpensMainWithFourTabs() {
+		backend.signedIn("我");
 		UserInfoBean.setAutoLogin(RuntimeEnvironment.getApplication(), true);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(login.isFinishing());
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		MainActivity main = backend.open(MainActivity.class, next);
 		assertTrue(main.baMaoFragment.isVisible());
 		main.findViewById(R.id.iv_douji).performClick();
 		main.findViewById(R.id.iv_ranking).performClick();

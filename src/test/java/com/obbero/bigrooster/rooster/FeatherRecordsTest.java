@@ -1,0 +1,52 @@
+package com.obbero.bigrooster.rooster;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.Backend;
+import backend.GameBackend;
+
+import com.obbero.bigrooster.R;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeatherRecordsTest {
+
+	@Rule
+	public Backend backend = new Backend();
+
+	@Test
+	public void balanceAndRowsWithTheirTypes() {
+		GameBackend.User me = backend.signedIn("我");
+		me.chicken = 77;
+		for (String type : new String[] { "1", "2", "3", "4" }) {
+			Map<String, String> row = new LinkedHashMap<String, String>();
+			row.put("id", type);
+			row.put("add_time", "2026-12-1" + type);
+			row.put("monery", type + "0");
+			row.put("type", type);
+			me.payments.add(row);
+		}
+		InputOutRecordActivity screen = backend.open(InputOutRecordActivity.class);
+		ListView list = (ListView) screen.findViewById(R.id.refreshable_view);
+		assertEquals("77", ((TextView) list.findViewById(R.id.tv_leave_money)).getText().toString());
+		BaseAdapter rows = (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		String[] expected = { "充值", "邀请", "被拔鸡毛", "拔回鸡毛" };
+		assertEquals(4, rows.getCount());
+		for (int i = 0; i < 4; i++) {
+			assertEquals(expected[i], ((TextView) rows.getView(i, null, list).findViewById(R.id.tv_type)).getText().toString());
+		}
+		assertEquals("40毛", ((TextView) rows.getView(0, null, list).findViewById(R.id.tv_count)).getText().toString());
+	}
+}
