@@ -23,6 +23,8 @@ public abstract class Platform {
 
 	private final String name;
 	private PlatformActionListener listener;
+	/** what the last share() sent */
+	public ShareParams shared;
 
 	protected Platform(Context context, String name) {
 		this.name = name;
@@ -63,6 +65,7 @@ public abstract class Platform {
 	}
 
 	public void share(ShareParams params) {
+		shared = params;
 		answer(ACTION_SHARE, params);
 	}
 
