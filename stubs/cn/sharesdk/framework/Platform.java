@@ -49,6 +49,10 @@ public abstract class Platform {
 		this.listener = listener;
 	}
 
+	public PlatformActionListener getPlatformActionListener() {
+		return listener;
+	}
+
 	public void SSOSetting(boolean disable) {
 	}
 

@@ -52,6 +52,7 @@ public class LaunchTest {
 		assertTrue(login.isFinishing());
 
 		MainActivity main = backend.open(MainActivity.class, next);
+		assertEquals(main, JPushInterface.resumed);
 		assertTrue(main.baMaoFragment.isVisible());
 		main.findViewById(R.id.iv_douji).performClick();
 		main.findViewById(R.id.iv_ranking).performClick();
