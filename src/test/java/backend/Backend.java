@@ -6,6 +6,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obbero.bean.UserInfoBean;
 
@@ -63,6 +69,27 @@ public class Backend extends ExternalResource {
 		opened.add(controller);
 		settle();
 		return controller.get();
+	}
+
+	/** The rows of a list that has header or footer views. */
+	public static BaseAdapter rows(ListView list) {
+		return (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Types text into a screen's field. */
+	public void type(Activity screen, int field, String text) {
+		((EditText) screen.findViewById(field)).setText(text);
+	}
+
+	/** Clicks a view, waits for the replies, and gives the screen the click started, if any. */
+	public Intent click(Activity screen, int view) {
+		screen.findViewById(view).performClick();
+		settle();
+		return shadowOf(screen).getNextStartedActivity();
 	}
 
 	public <T extends Activity> T open(Class<T> screen) {

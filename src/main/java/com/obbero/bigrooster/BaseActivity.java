@@ -139,9 +139,6 @@ public class BaseActivity extends FragmentActivity implements ObserverCallBack {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (isFinishing()) {
-					return;
-				}
 				if (waitDialog == null || !waitDialog.isShowing()) {
 					waitDialog = new ProgressDialog(BaseActivity.this);
 					waitDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -1,11 +1,11 @@
 package com.obbero.bigrooster.bamao;
 
+import static backend.Backend.rows;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,7 +44,7 @@ public class PluckRecordsTest {
 		}
 		BaMaoRecordActivity records = backend.open(BaMaoRecordActivity.class);
 		ListView list = (ListView) records.findViewById(R.id.lv_record);
-		BaseAdapter rows = (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		BaseAdapter rows = rows(list);
 		assertEquals(10, rows.getCount());
 		TextView first = (TextView) rows.getView(0, null, list).findViewById(R.id.tv_result);
 		assertEquals("被拔12毛", first.getText().toString());

@@ -1,5 +1,7 @@
 package com.obbero.bigrooster.douji;
 
+import static backend.Backend.rows;
+import static backend.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +11,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import backend.Backend;
 import backend.GameBackend;
@@ -61,14 +60,6 @@ public class FightsTest {
 		}
 		backend.server.fights.put(f.id, f);
 		return f;
-	}
-
-	private static BaseAdapter rows(ListView list) {
-		return (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -2,11 +2,8 @@ package com.obbero.bigrooster.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import backend.Backend;
 import backend.GameBackend;
@@ -26,36 +23,26 @@ public class ForgetPasswordTest {
 	@Rule
 	public Backend backend = new Backend();
 
-	private void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private Intent click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		backend.settle();
-		return shadowOf(a).getNextStartedActivity();
-	}
-
 	@Test
 	public void codeThenTwoEqualPasswordsResetIt() {
 		GameBackend.User user = backend.user("13712345678", "111111", "阿花");
 		ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
-		type(forget, R.id.et_phone, "13712345678");
-		click(forget, R.id.btn_code);
+		backend.type(forget, R.id.et_phone, "13712345678");
+		backend.click(forget, R.id.btn_code);
 		String sent = backend.server.codes.get("13712345678");
-		type(forget, R.id.et_code, "000000".equals(sent) ? "111111" : "000000");
-		assertNull(click(forget, R.id.btn_next));
+		backend.type(forget, R.id.et_code, "000000".equals(sent) ? "111111" : "000000");
+		assertNull(backend.click(forget, R.id.btn_next));
 		assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
-		type(forget, R.id.et_code, sent);
-		Intent toReset = click(forget, R.id.btn_next);
+		backend.type(forget, R.id.et_code, sent);
+		Intent toReset = backend.click(forget, R.id.btn_next);
 
 		ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class, toReset).setup().get();
-		type(reset, R.id.et_password, "222222");
-		type(reset, R.id.et_password_reset, "222223");
-		assertNull(click(reset, R.id.btn_next));
+		backend.type(reset, R.id.et_password, "222222");
+		backend.type(reset, R.id.et_password_reset, "222223");
+		assertNull(backend.click(reset, R.id.btn_next));
 		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
-		type(reset, R.id.et_password_reset, "222222");
-		Intent toLogin = click(reset, R.id.btn_next);
+		backend.type(reset, R.id.et_password_reset, "222222");
+		Intent toLogin = backend.click(reset, R.id.btn_next);
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 		assertEquals("222222", user.pwd);
 	}
@@ -63,8 +50,8 @@ public class ForgetPasswordTest {
 	@Test
 	public void unknownPhoneGetsNoCode() {
 		ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
-		type(forget, R.id.et_phone, "13712345678");
-		click(forget, R.id.btn_code);
+		backend.type(forget, R.id.et_phone, "13712345678");
+		backend.click(forget, R.id.btn_code);
 		assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
 	}
 }

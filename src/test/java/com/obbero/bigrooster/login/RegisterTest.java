@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
-import android.widget.EditText;
 
 import backend.Backend;
 
@@ -31,21 +29,11 @@ public class RegisterTest {
 	@Rule
 	public Backend backend = new Backend();
 
-	private void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private Intent click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		backend.settle();
-		return shadowOf(a).getNextStartedActivity();
-	}
-
 	@Test
 	public void threeStepsRegisterAndLogIn() {
 		RegisterPhoneActivity phone = Robolectric.buildActivity(RegisterPhoneActivity.class).setup().get();
-		type(phone, R.id.et_phone, "13912345678");
-		Intent toCode = click(phone, R.id.btn_login);
+		backend.type(phone, R.id.et_phone, "13912345678");
+		Intent toCode = backend.click(phone, R.id.btn_login);
 		String sent = backend.server.codes.get("13912345678");
 		assertEquals(sent, toCode.getStringExtra("code"));
 
@@ -54,19 +42,19 @@ public class RegisterTest {
 		assertEquals("重新获取59", resend.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals("重新发送", resend.getText().toString());
-		type(code, R.id.et_phone, "000000".equals(sent) ? "111111" : "000000");
-		assertNull(click(code, R.id.btn_login));
+		backend.type(code, R.id.et_phone, "000000".equals(sent) ? "111111" : "000000");
+		assertNull(backend.click(code, R.id.btn_login));
 		assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
-		type(code, R.id.et_phone, sent);
-		Intent toPwd = click(code, R.id.btn_login);
+		backend.type(code, R.id.et_phone, sent);
+		Intent toPwd = backend.click(code, R.id.btn_login);
 
 		RegisterPWDActivity pwd = Robolectric.buildActivity(RegisterPWDActivity.class, toPwd).setup().get();
-		type(pwd, R.id.et_phone, "654321");
+		backend.type(pwd, R.id.et_phone, "654321");
 		pwd.findViewById(R.id.iv_check).performClick();
-		assertNull(click(pwd, R.id.btn_login));
+		assertNull(backend.click(pwd, R.id.btn_login));
 		assertEquals("请勾选协议", ShadowToast.getTextOfLatestToast());
 		pwd.findViewById(R.id.iv_check).performClick();
-		Intent toMain = click(pwd, R.id.btn_login);
+		Intent toMain = backend.click(pwd, R.id.btn_login);
 		assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
 		assertEquals("13912345678", UserInfoBean.getUserPhone(pwd));
 		assertEquals("654321", backend.server.users.get(UserInfoBean.getUserID(pwd)).pwd);
@@ -76,8 +64,8 @@ public class RegisterTest {
 	public void knownPhoneGetsNoCode() {
 		backend.user("13912345678", "123456", "");
 		RegisterPhoneActivity phone = Robolectric.buildActivity(RegisterPhoneActivity.class).setup().get();
-		type(phone, R.id.et_phone, "13912345678");
-		assertNull(click(phone, R.id.btn_login));
+		backend.type(phone, R.id.et_phone, "13912345678");
+		assertNull(backend.click(phone, R.id.btn_login));
 		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -1,5 +1,6 @@
 package com.obbero.bigrooster.ranking;
 
+import static backend.Backend.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,7 +48,7 @@ public class RankingTest {
 		backend.settle();
 		View ranking = main.rankingFragment.getView();
 		ListView list = (ListView) ranking.findViewById(R.id.lv_record);
-		BaseAdapter rows = (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		BaseAdapter rows = rows(list);
 		assertEquals(5, rows.getCount());
 		View first = rows.getView(0, null, list);
 		assertEquals("鸡1", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());

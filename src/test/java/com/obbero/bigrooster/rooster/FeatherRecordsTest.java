@@ -1,9 +1,9 @@
 package com.obbero.bigrooster.rooster;
 
+import static backend.Backend.rows;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +41,7 @@ public class FeatherRecordsTest {
 		InputOutRecordActivity screen = backend.open(InputOutRecordActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.refreshable_view);
 		assertEquals("77", ((TextView) list.findViewById(R.id.tv_leave_money)).getText().toString());
-		BaseAdapter rows = (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		BaseAdapter rows = rows(list);
 		String[] expected = { "充值", "邀请", "被拔鸡毛", "拔回鸡毛" };
 		assertEquals(4, rows.getCount());
 		for (int i = 0; i < 4; i++) {

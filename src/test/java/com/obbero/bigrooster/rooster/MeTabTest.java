@@ -1,10 +1,10 @@
 package com.obbero.bigrooster.rooster;
 
+import static backend.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import backend.Backend;
 import backend.GameBackend;
@@ -23,10 +23,6 @@ public class MeTabTest {
 
 	@Rule
 	public Backend backend = new Backend();
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void showsChickensAndOpensEveryRow() {
