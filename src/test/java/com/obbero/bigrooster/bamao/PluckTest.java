@@ -89,15 +89,19 @@ public class PluckTest {
 	public void shareGoesThroughSignInServiceAndEarnsPoints() {
 		GameBackend.User me = backend.signedIn("我");
 		MainActivity main = backend.open(MainActivity.class);
+		main.findViewById(R.id.iv_rooster).performClick();
+		main.findViewById(R.id.iv_baomao).performClick();
 		main.baMaoFragment.getView().findViewById(R.id.btn_bamao).performClick();
 		backend.settle();
 		Dialog result = ShadowDialog.getLatestDialog();
 		int points = me.integration;
+		me.name = "改名了";
 		ShareSDK.getPlatform(Wechat.NAME).getDb().put("userID", "wx-openid");
 		result.findViewById(R.id.ll_wechat).performClick();
 		backend.settle();
 		assertEquals("分享成功，奖励积分", ShadowToast.getTextOfLatestToast());
 		assertEquals(points + 10, me.integration);
+		assertEquals("改名了", ((TextView) main.roosterFragment.getView().findViewById(R.id.tv_name)).getText().toString());
 		ShareSDK.getPlatform(Wechat.NAME).removeAccount();
 	}
 }
