@@ -18,9 +18,6 @@ import com.obbero.bean.UserInfoBean;
 import com.obbero.bigrooster.MainActivity;
 import com.obbero.bigrooster.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +56,7 @@ public class PluckTest {
 		assertEquals("当前鸡毛余额：35毛", balance.getText().toString());
 		result.findViewById(R.id.iv_delete).performClick();
 
-		me.ming_time = "0:00-" + new SimpleDateFormat("H:mm").format(new Date(System.currentTimeMillis() - 60000));
+		me.ming_time = "0:00-0:00";
 		main.baMaoFragment.getView().findViewById(R.id.btn_bamao).performClick();
 		backend.settle();
 		assertTrue(result.isShowing());
