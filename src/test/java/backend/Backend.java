@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -14,9 +15,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obbero.bean.UserInfoBean;
+import com.obbero.bigrooster.MyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -24,8 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Test fixture: a fresh backend stand-in for each test, with the app pointed at it; settle(), which
- * runs the main looper until the app's requests have been answered and delivered; and the screens
+ * Test fixture: a fresh backend stand-in for each test, with the app pointed at it; settle() and
+ * until(), which run the main looper until the app's work has been done and delivered; and the screens
  * a test opens, destroyed after it so that no timer of theirs reaches a later test.
  */
 public class Backend extends ExternalResource {
@@ -48,12 +52,26 @@ public class Backend extends ExternalResource {
 		server.stop();
 	}
 
+	/** Waits until the app's work is done; see until(). */
 	public void settle() {
+		until("the app's requests and tasks", () -> true);
+	}
+
+	/**
+	 * Runs the main looper until done holds and the app's work is done: every request sent through
+	 * its Volley queue answered and delivered, every AsyncTask finished, nothing left due on the
+	 * main looper, and the stand-in quiet for 0.2 s. Fails after ten seconds.
+	 */
+	public void until(String what, BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
 		int quiet = 0;
 		int seen = -1;
-		for (int i = 0; i < 200 && quiet < 8; i++) {
+		while (quiet < 8 || !done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("waited 10 s for " + what);
+			}
 			shadowOf(Looper.getMainLooper()).idle();
-			quiet = server.answered == seen && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+			quiet = server.answered == seen && shadowOf(Looper.getMainLooper()).isIdle() && !busy() ? quiet + 1 : 0;
 			seen = server.answered;
 			try {
 				Thread.sleep(25);
@@ -61,6 +79,20 @@ public class Backend extends ExternalResource {
 				throw new IllegalStateException(e);
 			}
 		}
+	}
+
+	/** Whether work begun off the main thread has yet to deliver its result. */
+	private static boolean busy() {
+		final int[] requests = { 0 };
+		if (MyApplication.mQueue != null) {
+			// The filter sees each request still in the queue and cancels none.
+			MyApplication.mQueue.cancelAll(request -> {
+				requests[0]++;
+				return false;
+			});
+		}
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		return requests[0] > 0 || tasks.getTaskCount() > tasks.getCompletedTaskCount();
 	}
 
 	/** Opens a screen as the app starts it and waits for its first requests. */

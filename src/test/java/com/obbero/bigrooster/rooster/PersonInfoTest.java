@@ -55,10 +55,7 @@ public class PersonInfoTest {
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		assertEquals(3, crop.requestCode);
 		shadow.receiveResult(crop.intent, Activity.RESULT_OK, photo());
-		for (int i = 0; i < 100 && !"上传成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
-			backend.settle();
-		}
-		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		backend.until("the upload's toast", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(me.logo, UserInfoBean.getUserLogo(screen));
 		HttpURLConnection served = (HttpURLConnection) new URL(me.logo).openConnection();
 		assertEquals("image/png", served.getContentType());
