@@ -73,6 +73,11 @@ public abstract class Platform {
 		answer(ACTION_SHARE, params);
 	}
 
+	/** What onError is given when the platform has no account. */
+	protected Throwable noAccount() {
+		return new IllegalStateException("no account on " + name);
+	}
+
 	private void answer(final int action, final HashMap<String, Object> res) {
 		handler.post(new Runnable() {
 			@Override
@@ -83,7 +88,7 @@ public abstract class Platform {
 				if (!getDb().getUserId().isEmpty()) {
 					listener.onComplete(Platform.this, action, res);
 				} else {
-					listener.onError(Platform.this, action, new IllegalStateException("no account on " + name));
+					listener.onError(Platform.this, action, noAccount());
 				}
 			}
 		});

@@ -13,6 +13,11 @@ public class Wechat extends Platform {
 		super(context, NAME);
 	}
 
+	@Override
+	protected Throwable noAccount() {
+		return new WechatClientNotExistException();
+	}
+
 	public static class ShareParams extends Platform.ShareParams {
 	}
 }

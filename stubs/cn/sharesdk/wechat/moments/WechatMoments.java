@@ -3,6 +3,7 @@ package cn.sharesdk.wechat.moments;
 import android.content.Context;
 
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.friends.WechatClientNotExistException;
 
 /** Stand-in for the ShareSDK sign-in and share service: the WechatMoments platform (see Platform). */
 public class WechatMoments extends Platform {
@@ -11,6 +12,11 @@ public class WechatMoments extends Platform {
 
 	public WechatMoments(Context context) {
 		super(context, NAME);
+	}
+
+	@Override
+	protected Throwable noAccount() {
+		return new WechatClientNotExistException();
 	}
 
 	public static class ShareParams extends Platform.ShareParams {

@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +58,7 @@ public class BaseActivity extends FragmentActivity implements ObserverCallBack {
 		LinearLayout llRight = (LinearLayout) findViewById(R.id.ll_title_right);
 
 		if (title instanceof String) {
-			tvTitle.setVisibility(TextUtils.isEmpty((String) title) ? View.INVISIBLE : View.VISIBLE);
+			tvTitle.setVisibility(View.VISIBLE);
 			tvTitle.setText((String) title);
 		} else if (title instanceof Integer) {
 			if ((Integer) title > 0) {

@@ -320,6 +320,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 							}
 							instance.setRedDot(1);
 						} else {
+							UserInfoBean.setRed(this, "");
+							if (douJiFragment != null) {
+								douJiFragment.setRed(false, "");
+							}
 							instance.removeRedDot(1);
 						}
 					}

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import backend.Backend;
 import backend.GameBackend;
@@ -55,10 +56,16 @@ public class MainScreenTest {
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals("com.obbero.bigrooster.MainActivity.newfriend", sent.get(sent.size() - 1).getAction());
 
+		main.findViewById(R.id.iv_douji).performClick();
+		backend.settle();
 		me.invitedBy.clear();
+		fight.state = "accepted";
 		main.reddot(me.id, me.token);
 		backend.settle();
 		assertEquals(View.INVISIBLE, main.imageView2.getVisibility());
+		assertEquals(View.INVISIBLE, main.imageView1.getVisibility());
+		assertEquals("", UserInfoBean.getRed(main));
+		assertFalse(main.douJiFragment.getView().findViewById(R.id.textView2).isShown());
 	}
 
 	@Test
@@ -69,6 +76,7 @@ public class MainScreenTest {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertTrue(ask.isShowing());
+		assertEquals("确定退出应用?", ((TextView) ask.findViewById(R.id.content_tv)).getText().toString());
 		ask.findViewById(R.id.no_btn).performClick();
 		assertFalse(main.isFinishing());
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

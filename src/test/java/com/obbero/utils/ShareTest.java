@@ -87,6 +87,9 @@ public class ShareTest {
 		Mytools.ShareQQFriend(context, "邀请", toasts);
 		idle();
 		assertEquals("抱歉分享出错了!", ShadowToast.getTextOfLatestToast());
+		Mytools.ShareWEIXIN(context, "", "", "邀请", toasts);
+		idle();
+		assertEquals("您尚未安装微信客户端！", ShadowToast.getTextOfLatestToast());
 		Platform qq = ShareSDK.getPlatform(QQ.NAME);
 		qq.getPlatformActionListener().onCancel(qq, Platform.ACTION_SHARE);
 		idle();

@@ -263,6 +263,7 @@ public class GoDoujiActivity extends BaseActivity implements View.OnClickListene
 				if ("1".equals(state)) {
 					dialogRecommed.dismiss();
 					isRefresh= true;
+					page= 1;
 					GoDouJi(1 + "");
 				} else if ("0".equals(state)) {
 					ToastUtil.makeShortText(this, bundle.getString("message"));

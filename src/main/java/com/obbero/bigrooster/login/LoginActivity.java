@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.iv_password:
 			if (pwdbl) {
 				ivPassword.setImageResource(R.drawable.icon_eye);
-				etPassword.setInputType(InputType.TYPE_CLASS_NUMBER);
+				etPassword.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 				pwdbl = false;
 			} else {
 				ivPassword.setImageResource(R.drawable.icon_eye2);

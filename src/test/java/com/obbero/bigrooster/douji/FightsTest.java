@@ -135,6 +135,24 @@ public class FightsTest {
 		assertEquals("100", made.dai_monery);
 		assertEquals("待接受", text(rows(list).getView(3, null, list), R.id.tv__state));
 		assertEquals("wait", asked.state);
+
+		for (int i = 0; i < 8; i++) {
+			friend("戊" + i);
+		}
+		screen.onDownPullRefresh();
+		backend.settle();
+		screen.onLoadingMore();
+		backend.settle();
+		assertEquals(12, rows(list).getCount());
+		rows(list).getView(11, null, list).findViewById(R.id.tv__state).performClick();
+		setting = ShadowDialog.getLatestDialog();
+		((EditText) setting.findViewById(R.id.et_price)).setText("100");
+		((EditText) setting.findViewById(R.id.et_date)).setText("1");
+		setting.findViewById(R.id.btn_confirm).performClick();
+		backend.settle();
+		screen.onLoadingMore();
+		backend.settle();
+		assertEquals(12, rows(list).getCount());
 	}
 
 	@Test

@@ -1,11 +1,13 @@
 package com.obbero.bigrooster.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import backend.Backend;
@@ -55,6 +57,17 @@ public class PhoneLoginTest {
 		login("13812345678", "1234");
 		assertEquals("请输入6位密码", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, backend.server.answered);
+	}
+
+	@Test
+	public void eyeShowsThenHidesThePassword() {
+		LoginActivity activity = login("", "123456");
+		EditText pwd = (EditText) activity.findViewById(R.id.et_password);
+		assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
+		activity.findViewById(R.id.iv_password).performClick();
+		assertFalse(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
+		activity.findViewById(R.id.iv_password).performClick();
+		assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
 	}
 
 	@Test

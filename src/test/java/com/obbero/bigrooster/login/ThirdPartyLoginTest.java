@@ -66,6 +66,9 @@ public class ThirdPartyLoginTest {
 		login.findViewById(R.id.rl_qq).performClick();
 		backend.settle();
 		assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+		login.findViewById(R.id.rl_weixin).performClick();
+		backend.settle();
+		assertEquals("微信客户端不存在", ShadowToast.getTextOfLatestToast());
 		Platform qq = ShareSDK.getPlatform(QQ.NAME);
 		qq.getPlatformActionListener().onCancel(qq, Platform.ACTION_USER_INFOR);
 		backend.settle();

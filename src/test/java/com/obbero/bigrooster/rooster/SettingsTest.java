@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -45,7 +46,9 @@ public class SettingsTest {
 			setting.findViewById(rows[i]).performClick();
 			Intent page = shadowOf(setting).getNextStartedActivity();
 			WebViewActivity web = backend.open(WebViewActivity.class, page);
-			assertEquals(titles[i], ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+			TextView title = (TextView) web.findViewById(R.id.tv_title);
+			assertEquals(titles[i], title.getText().toString());
+			assertEquals(View.VISIBLE, title.getVisibility());
 			assertTrue(shadowOf((WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl().endsWith(pages[i]));
 			web.findViewById(R.id.ll_title_left).performClick();
 			assertTrue(web.isFinishing());
@@ -64,6 +67,7 @@ public class SettingsTest {
 		setting.findViewById(R.id.tv_login_out).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertTrue(ask.isShowing());
+		assertEquals("确定退出登录?", ((TextView) ask.findViewById(R.id.content_tv)).getText().toString());
 		ask.findViewById(R.id.yes_btn).performClick();
 		assertFalse(UserInfoBean.getAutoLogin(setting));
 		assertEquals("", ShareSDK.getPlatform(QQ.NAME).getDb().getUserId());
