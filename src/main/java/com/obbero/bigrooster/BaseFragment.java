@@ -227,7 +227,9 @@ public class BaseFragment extends Fragment implements ObserverCallBack {
 			MyApplication.handler.post(new Runnable() {
 				@Override
 				public void run() {
-					backSuccessHttp(data, method);
+					if (isAdded()) {
+						backSuccessHttp(data, method);
+					}
 				}
 			});
 			break;
@@ -235,7 +237,9 @@ public class BaseFragment extends Fragment implements ObserverCallBack {
 			MyApplication.handler.post(new Runnable() {
 				@Override
 				public void run() {
-					backFailureHttp(data, method);
+					if (isAdded()) {
+						backFailureHttp(data, method);
+					}
 				}
 			});
 			break;

@@ -15,16 +15,20 @@ import backend.Backend;
 import backend.GameBackend;
 
 import com.obbero.bean.UserInfoBean;
+import com.obbero.bigrooster.bamao.BaMaoFragment;
 import com.obbero.bigrooster.login.LoginActivity;
 import com.obbero.bigrooster.rooster.SettingActivity;
+import com.obbero.http.HttpStaticApi;
 
 import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +88,18 @@ public class MainScreenTest {
 		ask.findViewById(R.id.yes_btn).performClick();
 		assertTrue(main.isFinishing());
 		assertTrue(setting.isFinishing());
+	}
+
+	@Test
+	public void aReplyAfterTheMainScreenClosedIsDropped() {
+		backend.signedIn("我");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		BaMaoFragment pluck = main.get().baMaoFragment;
+		main.pause().stop().destroy();
+		pluck.back("{\"state\":\"1\",\"chicken\":\"5\",\"fig\":\"0\"}", HttpStaticApi.SUCCESS_HTTP, 1);
+		pluck.back(null, HttpStaticApi.FAILURE_HTTP, 2);
+		backend.settle();
+		assertFalse(pluck.isAdded());
 	}
 
 	@Test

@@ -379,7 +379,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						UserInfoBean
 								.setLoginCount(LoginActivity.this, name);
 					}
-					UserInfoBean.setUserPhone(LoginActivity.this, strPhone);
+					if ("1".equals(type)) {
+						UserInfoBean.setUserPhone(LoginActivity.this, strPhone);
+					}
 					Intent intent = new Intent(this, MainActivity.class);
 					startActivity(intent);
 					finish();
