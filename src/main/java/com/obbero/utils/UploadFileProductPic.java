@@ -30,7 +30,7 @@ public class UploadFileProductPic {
 			@Override
 			public void run() {
 				boolean success = false;
-				String result = null;
+				String result = "";
 				try {
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setDoOutput(true);

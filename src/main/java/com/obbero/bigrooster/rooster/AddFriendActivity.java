@@ -63,6 +63,7 @@ public class AddFriendActivity extends BaseActivity implements MyClicker, Refres
 						// 输入内容为空时提醒用户输入信息
 						if (StringUtil.isEmpty(name)) {
 							ToastUtil.makeShortText(AddFriendActivity.this, "请输入昵称或手机号");
+							break;
 						}
 						recordList.clear();
 						search(name);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -103,6 +104,13 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
 		registerReceiver(receiver, filter);
 
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
 	
 	private void initListener()
 	{
@@ -191,6 +199,7 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
 	{
 		super.onResume();
 		isRefresh=true;
+		page = 1;
 		if (StringUtil.isNetworkConnected(this))
 		{
 			friendlist(UserInfoBean.getUserID(this), UserInfoBean.getUserToken(this), page);
@@ -243,7 +252,7 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
 	{
 		showWaitDialog();
 		String url = "http://www.service.example/index.php?r=default/fristpage/sousuo&id=%s&token=%s&nickname=%s&type=%s";
-		url = String.format(url, UserInfoBean.getUserID(this), UserInfoBean.getUserToken(this), name, "");
+		url = String.format(url, UserInfoBean.getUserID(this), UserInfoBean.getUserToken(this), Uri.encode(name), "");
 
 		AnsynHttpRequest.requestGetOrPost(2, this, url, map, this, MyApplication.getRequestQueue(this), 22);
 	}

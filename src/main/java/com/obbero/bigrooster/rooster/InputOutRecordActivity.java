@@ -144,7 +144,19 @@ public class InputOutRecordActivity extends BaseActivity implements RefreshableL
 			payments(UserInfoBean.getUserID(this), UserInfoBean.getUserToken(this), page);
 		} else
 		{
+			page--;
 			lvRecord.loadingComplete();
 		}
+	}
+
+	@Override
+	public void backFailureHttp(String data, int method)
+	{
+		super.backFailureHttp(data, method);
+		if (page > 1)
+		{
+			page--;
+		}
+		lvRecord.loadingComplete();
 	}
 }

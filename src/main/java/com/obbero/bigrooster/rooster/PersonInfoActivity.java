@@ -231,8 +231,8 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
 				Bundle bundle = ParserUtil.parserUpLoad(resultData);
 				int state = bundle.getInt("state");
 				String headurl = bundle.getString("logo");
-				UserInfoBean.setUserLogo(this, headurl);
 				if (state == 1) {
+					UserInfoBean.setUserLogo(this, headurl);
 					Message msg = new Message();
 					msg.obj = headurl;
 					msg.what = 1;
@@ -244,6 +244,7 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
 					mHandler.sendMessage(msg);
 				}
 				
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 				
 
@@ -268,6 +269,7 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {

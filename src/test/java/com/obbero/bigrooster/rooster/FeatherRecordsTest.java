@@ -49,4 +49,28 @@ public class FeatherRecordsTest {
 		}
 		assertEquals("40毛", ((TextView) rows.getView(0, null, list).findViewById(R.id.tv_count)).getText().toString());
 	}
+
+	@Test
+	public void aFailedLoadMoreIsAskedForAgain() {
+		GameBackend.User me = backend.signedIn("我");
+		for (int i = 1; i <= 12; i++) {
+			Map<String, String> row = new LinkedHashMap<String, String>();
+			row.put("id", "p" + i);
+			row.put("monery", String.valueOf(i));
+			row.put("type", "1");
+			me.payments.add(row);
+		}
+		InputOutRecordActivity screen = backend.open(InputOutRecordActivity.class);
+		BaseAdapter rows = rows((ListView) screen.findViewById(R.id.refreshable_view));
+		assertEquals(10, rows.getCount());
+		String token = me.token;
+		me.token = "expired";
+		screen.onLoadingMore();
+		backend.settle();
+		assertEquals(10, rows.getCount());
+		me.token = token;
+		screen.onLoadingMore();
+		backend.settle();
+		assertEquals(12, rows.getCount());
+	}
 }

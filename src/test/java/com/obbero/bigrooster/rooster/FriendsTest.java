@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +97,32 @@ public class FriendsTest {
 		String invite = "早起神器，填写邀请码：" + me.codeinfo + "一起赚钱还好玩。下载地址：http://www.service.example/bigrooster.apk";
 		assertEquals(invite, ShareSDK.getPlatform(QQ.NAME).shared.get("text"));
 		assertEquals(invite, ShareSDK.getPlatform(Wechat.NAME).shared.get("text"));
+	}
+
+	@Test
+	public void friendListReturnsToPageOneAndSearchesNamesWithSymbols() {
+		GameBackend.User me = backend.signedIn("我");
+		for (int i = 0; i < 10; i++) {
+			friendOf(me, "友" + i);
+		}
+		friendOf(me, "友&鸡");
+		ActivityController<FriendListActivity> controller = Robolectric.buildActivity(FriendListActivity.class).setup();
+		backend.settle();
+		FriendListActivity screen = controller.get();
+		ListView list = (ListView) screen.findViewById(R.id.refreshable_view);
+		screen.onLoadingMore();
+		backend.settle();
+		assertEquals(11, rows(list).getCount());
+		controller.pause().stop().restart().start().resume();
+		backend.settle();
+		assertEquals(10, rows(list).getCount());
+		assertEquals("友0", text(rows(list).getView(0, null, list), R.id.nickname));
+
+		enter((EditText) screen.findViewById(R.id.et_search), "友&鸡");
+		backend.settle();
+		assertEquals(1, rows(list).getCount());
+		assertEquals("友&鸡", text(rows(list).getView(0, null, list), R.id.nickname));
+		controller.pause().stop().destroy();
 	}
 
 	@Test

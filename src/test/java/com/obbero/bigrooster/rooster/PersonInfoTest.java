@@ -21,6 +21,7 @@ import com.obbero.bigrooster.R;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,6 +57,8 @@ public class PersonInfoTest {
 		assertEquals(3, crop.requestCode);
 		shadow.receiveResult(crop.intent, Activity.RESULT_OK, photo());
 		backend.until("the upload's toast", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		backend.until("the upload's thread to end", () -> Thread.getAllStackTraces().values().stream()
+				.flatMap(Arrays::stream).noneMatch(frame -> "onResultListener".equals(frame.getMethodName())));
 		assertEquals(me.logo, UserInfoBean.getUserLogo(screen));
 		HttpURLConnection served = (HttpURLConnection) new URL(me.logo).openConnection();
 		assertEquals("image/png", served.getContentType());
