@@ -32,11 +32,11 @@ public class DouJiFragment extends BaseFragment implements View.OnClickListener 
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		douJiFragment = this;
 		if (rootView == null) {
 			this.rootView = LayoutInflater.from(getActivity()).inflate(
 					R.layout.fragment_douji, null);
 			setTitle(rootView, R.string.douji, false, -1, -1, false, -1, -1);
-			douJiFragment = this;
 			initView();
 			initListener();
 			initData();

@@ -103,19 +103,19 @@ public class GoDoujiActivity extends BaseActivity implements View.OnClickListene
 				ToastUtil.makeShortText(this, "价格不能为空");
 				return;
 			}
-			if (Integer.parseInt(date) < 0) {
+			if (StringUtil.strToDouble(date) < 0) {
 				ToastUtil.makeShortText(this, "日期不能为空!");
 				return;
 			}
-			if (Integer.parseInt(date) > 10) {
+			if (StringUtil.strToDouble(date) > 10) {
 				ToastUtil.makeShortText(this, "时间不能大于10!");
 				return;
 			}
-			if (Integer.parseInt(date) < 0) {
+			if (StringUtil.strToDouble(date) < 0) {
 				ToastUtil.makeShortText(this, "时间不能小于0!");
 				return;
 			}
-			if (Integer.parseInt(price) < 100) {
+			if (StringUtil.strToDouble(price) < 100) {
 				ToastUtil.makeShortText(this, "价格不能小于100!");
 				return;
 			}
@@ -220,7 +220,7 @@ public class GoDoujiActivity extends BaseActivity implements View.OnClickListene
 		String token= UserInfoBean.getUserToken(this);
 		String url= String
 				.format("http://www.app-host.example/index.php?r=default/fristpage/sousuo&id=%s&token=%s&nickname=%s&type=%s",
-						id, token, name, "");
+						id, token, Uri.encode(name), "");
 		AnsynHttpRequest.requestGetOrPost(2, this, url, map, this,
 				MyApplication.getRequestQueue(this), 22);
 	}

@@ -124,6 +124,9 @@ public class FightsTest {
 		days.setText("11");
 		setting.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("时间不能大于10!", ShadowToast.getTextOfLatestToast());
+		days.setText("99999999999");
+		setting.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("时间不能大于10!", ShadowToast.getTextOfLatestToast());
 		days.setText("10");
 		setting.findViewById(R.id.btn_confirm).performClick();
 		backend.settle();
