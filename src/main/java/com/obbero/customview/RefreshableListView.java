@@ -172,6 +172,7 @@ public class RefreshableListView extends ListView implements AbsListView.OnScrol
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     downY = (int) ev.getY(); // 记录下当前的Y坐标
+                    updateHeaderTimeStamp();
                     break;
                 case MotionEvent.ACTION_UP: // 手指抬起
                     // UP in RELEASE_REFRESH starts a refresh. UP in DOWN_PULL_REFRESH only

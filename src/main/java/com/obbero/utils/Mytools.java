@@ -35,9 +35,8 @@ import java.util.regex.Pattern;
 @SuppressLint("SimpleDateFormat")
 public class Mytools {
 	/**
-	 * Last type passed to ShareWeixinFriend. It is never cleared, so once a non-empty type has
-	 * been stored, codes 0 and 4 in ShareHandler skip the jFen and chickens calls for every later
-	 * share.
+	 * Type of the current share: ShareHandler clears it, and ShareWeixinFriend then stores its own.
+	 * A non-empty type makes codes 0 and 4 in ShareHandler skip the jFen and chickens calls.
 	 */
 	private static String weixin="";
 	/** 
@@ -266,8 +265,6 @@ public class Mytools {
 		weixin=type;
 		sp.setShareType(Platform.SHARE_WEBPAGE);
 		Platform weixin1 = ShareSDK.getPlatform (Wechat.NAME);
-		weixin1.share(sp);
-
 		weixin1.setPlatformActionListener(new PlatformActionListener() {
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
@@ -293,7 +290,7 @@ public class Mytools {
 				handler.sendMessage(msg);
 			}
 		});
-
+		weixin1.share(sp);
 	}
 	/** 
 	* @Title: ShareQQFriend 
@@ -341,6 +338,7 @@ public class Mytools {
 	*/ 
 	public static Handler ShareHandler(final Context context)
 	{
+		weixin="";
 		// The no-argument Handler binds to the calling thread's Looper, so this must be called
 		// from a thread that has one, such as the main thread.
 		Handler mhandler = new Handler() {  

@@ -254,10 +254,11 @@ public class ShareSDKUtil {
 	* @Description: 初始化Handler
 	* @return void 
 	*/
-	public static void initHandler(final Context context)
+	public static void initHandler(Context caller)
 	{
-		// The handler is created only on the first call. Its toasts always use that first caller's
-		// context and thread, and the context passed by later callers is ignored.
+		// The handler is created only on the first call, on that caller's thread. Its toasts use the
+		// application's context, so no screen is kept alive by it.
+		final Context context = caller.getApplicationContext();
 		if (mhandler==null) {
 			mhandler = new Handler() {  
 				public void handleMessage(Message msg) {   

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -227,7 +228,7 @@ public class BaMaoFragment extends BaseFragment implements View.OnClickListener 
 	 */
 	private void setRecommendcode(String strCode) {
 		showWaitDialog();
-		String url = String.format("http://www.morning-app.example/index.php?r=default/logo/incode&id=%s&yaoqingma=%s", UserInfoBean.getUserID(getActivity()),strCode);
+		String url = String.format("http://www.morning-app.example/index.php?r=default/logo/incode&id=%s&yaoqingma=%s", UserInfoBean.getUserID(getActivity()),Uri.encode(strCode));
 		AnsynHttpRequest.requestGetOrPost(2, getActivity(), url, map, this, MyApplication.getRequestQueue(getActivity()), 106);
 		
 	}

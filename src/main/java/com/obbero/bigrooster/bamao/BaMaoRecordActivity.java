@@ -193,6 +193,7 @@ public class BaMaoRecordActivity extends BaseActivity implements View.OnClickLis
 		if(StringUtil.isNetworkConnected(this)){
 			record(UserInfoBean.getUserID(this), UserInfoBean.getUserToken(this), "1", page+"", 3);
 		}else{
+			page--;
 			lvRecord.loadingComplete();
 		}
 	}

@@ -186,6 +186,7 @@ public class RankingFragment extends BaseFragment implements RefreshableListView
 		if (StringUtil.isNetworkConnected(getActivity())) {
 			friendlist(UserInfoBean.getUserID(getActivity()), UserInfoBean.getUserToken(getActivity()), page);
 		} else {
+			page--;
 			lvRanking.loadingComplete();
 		}
 	}

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import backend.Backend;
 import backend.GameBackend;
 
 import com.obbero.bigrooster.R;
+import com.obbero.customview.RefreshableListView;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -64,5 +68,16 @@ public class PluckRecordsTest {
 		backend.settle();
 		assertEquals(0, rows.getCount());
 		assertEquals(0, me.records.size());
+	}
+
+	@Test
+	public void pullingAgainTellsWhenTheListWasLastRefreshed() {
+		backend.signedIn("我");
+		BaMaoRecordActivity records = backend.open(BaMaoRecordActivity.class);
+		ListView list = (ListView) records.findViewById(R.id.lv_record);
+		SharedPreferences times = PreferenceManager.getDefaultSharedPreferences(records);
+		times.edit().putLong("updated_at5", times.getLong("updated_at5", 0) - RefreshableListView.ONE_HOUR).commit();
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertEquals("上次更新于1小时前", ((TextView) list.findViewById(R.id.updated_at)).getText().toString());
 	}
 }

@@ -12,11 +12,13 @@ import backend.Backend;
 import backend.GameBackend;
 
 import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.obbero.bean.UserInfoBean;
 import com.obbero.bigrooster.MainActivity;
 import com.obbero.bigrooster.R;
+import com.obbero.utils.Mytools;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -99,6 +101,16 @@ public class PluckTest {
 		assertEquals("分享成功，奖励积分", ShadowToast.getTextOfLatestToast());
 		assertEquals(points + 10, me.integration);
 		assertEquals("改名了", ((TextView) main.roosterFragment.getView().findViewById(R.id.tv_name)).getText().toString());
+
+		// A WeChat invite earns nothing, and a later share elsewhere earns points again.
+		Mytools.ShareWeixinFriend(main, "邀请", "", "1", Mytools.ShareHandler(main));
+		backend.settle();
+		assertEquals(points + 10, me.integration);
+		ShareSDK.getPlatform(QZone.NAME).getDb().put("userID", "qq-openid");
+		result.findViewById(R.id.ll_qq_space).performClick();
+		backend.settle();
+		assertEquals(points + 20, me.integration);
 		ShareSDK.getPlatform(Wechat.NAME).removeAccount();
+		ShareSDK.getPlatform(QZone.NAME).removeAccount();
 	}
 }
