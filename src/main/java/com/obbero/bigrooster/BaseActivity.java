@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ObserverCallBack;
 import com.obbero.utils.LogUtil;
 
@@ -175,9 +176,9 @@ public class BaseActivity extends FragmentActivity implements ObserverCallBack {
 
 	// 当接口返回数据时执行；
 	@Override
-	public void back(final String data, int encoding, final int method) {
-		switch (encoding) {
-		case 10000:
+	public void back(final String data, int resultCode, final int method) {
+		switch (resultCode) {
+		case HttpStaticApi.SUCCESS_HTTP:
 			MyApplication.handler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -185,7 +186,7 @@ public class BaseActivity extends FragmentActivity implements ObserverCallBack {
 				}
 			});
 			break;
-		case 40001:
+		case HttpStaticApi.FAILURE_HTTP:
 			MyApplication.handler.post(new Runnable() {
 				@Override
 				public void run() {

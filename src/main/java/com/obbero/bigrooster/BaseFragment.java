@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ObserverCallBack;
 import com.obbero.utils.LogUtil;
 
@@ -219,11 +220,11 @@ public class BaseFragment extends Fragment implements ObserverCallBack {
 
 	// 当接口返回数据时执行；
 	@Override
-	public void back(final String data, int encoding, final int method) {
-		// Only 10000 (success) and 40001 (failure) are dispatched. Any other code produces no
+	public void back(final String data, int resultCode, final int method) {
+		// Only SUCCESS_HTTP and FAILURE_HTTP are dispatched. Any other code produces no
 		// callback, and the wait dialog stays up.
-		switch (encoding) {
-		case 10000:
+		switch (resultCode) {
+		case HttpStaticApi.SUCCESS_HTTP:
 			MyApplication.handler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -233,7 +234,7 @@ public class BaseFragment extends Fragment implements ObserverCallBack {
 				}
 			});
 			break;
-		case 40001:
+		case HttpStaticApi.FAILURE_HTTP:
 			MyApplication.handler.post(new Runnable() {
 				@Override
 				public void run() {

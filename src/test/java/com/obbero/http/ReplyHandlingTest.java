@@ -27,7 +27,7 @@ public class ReplyHandlingTest implements ObserverCallBack {
 
 	private HttpServer server;
 	private String data;
-	private int encoding;
+	private int resultCode;
 	private int method;
 
 	@Before
@@ -52,18 +52,18 @@ public class ReplyHandlingTest implements ObserverCallBack {
 	}
 
 	@Override
-	public void back(String data, int encoding, int method) {
+	public void back(String data, int resultCode, int method) {
 		this.data = data;
-		this.encoding = encoding;
+		this.resultCode = resultCode;
 		this.method = method;
 	}
 
 	private void get(String body) throws InterruptedException {
-		encoding = 0;
+		resultCode = 0;
 		String url = "http://www.server.example/index.php?r=default/x" + (body == null ? "" : "&body=" + Uri.encode(body));
 		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, RuntimeEnvironment.getApplication(), url, null, this,
 				MyApplication.getRequestQueue(RuntimeEnvironment.getApplication()), 42);
-		for (int i = 0; i < 400 && encoding == 0; i++) {
+		for (int i = 0; i < 400 && resultCode == 0; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -73,27 +73,27 @@ public class ReplyHandlingTest implements ObserverCallBack {
 	@Test
 	public void stateAndStatusDecideSuccess() throws Exception {
 		get("{\"state\":\"1\"}");
-		assertEquals(HttpStaticApi.SUCCESS_HTTP, encoding);
+		assertEquals(HttpStaticApi.SUCCESS_HTTP, resultCode);
 		get("{\"state\":\"7\"}");
-		assertEquals(HttpStaticApi.SUCCESS_HTTP, encoding);
+		assertEquals(HttpStaticApi.SUCCESS_HTTP, resultCode);
 		get("{\"status\":\"1\"}");
-		assertEquals(HttpStaticApi.SUCCESS_HTTP, encoding);
+		assertEquals(HttpStaticApi.SUCCESS_HTTP, resultCode);
 		get("{\"status\":\"0\"}");
-		assertEquals(HttpStaticApi.FAILURE_HTTP, encoding);
+		assertEquals(HttpStaticApi.FAILURE_HTTP, resultCode);
 		get("{\"other\":1}");
-		assertEquals(HttpStaticApi.FAILURE_HTTP, encoding);
+		assertEquals(HttpStaticApi.FAILURE_HTTP, resultCode);
 	}
 
 	@Test
 	public void failuresToastTheMessageUnlessTypeZero() throws Exception {
 		get("{\"state\":\"0\",\"message\":\"余额不足\"}");
-		assertEquals(HttpStaticApi.FAILURE_HTTP, encoding);
+		assertEquals(HttpStaticApi.FAILURE_HTTP, resultCode);
 		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
 		get("{\"state\":\"-1\",\"message\":\"系统错误\"}");
 		assertEquals("系统错误", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
 		get("{\"state\":\"0\",\"type\":0,\"message\":\"登录过期\"}");
-		assertEquals(HttpStaticApi.FAILURE_HTTP, encoding);
+		assertEquals(HttpStaticApi.FAILURE_HTTP, resultCode);
 		assertEquals("{\"state\":\"0\",\"type\":0,\"message\":\"登录过期\"}", data);
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
@@ -101,10 +101,10 @@ public class ReplyHandlingTest implements ObserverCallBack {
 	@Test
 	public void notJsonAndNetworkErrorFail() throws Exception {
 		get("<html>ok</html>");
-		assertEquals(HttpStaticApi.FAILURE_HTTP, encoding);
+		assertEquals(HttpStaticApi.FAILURE_HTTP, resultCode);
 		assertEquals("<html>ok</html>", data);
 		get(null);
-		assertEquals(HttpStaticApi.FAILURE_HTTP, encoding);
+		assertEquals(HttpStaticApi.FAILURE_HTTP, resultCode);
 		assertNull(data);
 	}
 }
