@@ -26,6 +26,7 @@ import com.obbero.bigrooster.login.LoginActivity;
 import com.obbero.bigrooster.ranking.RankingFragment;
 import com.obbero.bigrooster.rooster.RoosterFragment;
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ParserUtil;
 import com.obbero.utils.ToastUtil;
 
@@ -283,9 +284,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		String url = String.format("http://www.server.example/index.php?r=default/fristpage/jifen&id=%s", UserInfoBean
 				.getUserID(this));
 		showWaitDialog();
-		// 2: GET request
-		AnsynHttpRequest.requestGetOrPost(2, this,
-				url, map, this, MyApplication.getRequestQueue(this), 24);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, this,
+				url, map, this, MyApplication.getRequestQueue(this), HttpStaticApi.JIFEN);
 	}
 
 	// 小红点接口
@@ -293,18 +293,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		String url = "http://www.server.example/index.php?r=default/fristpage/reddot";
 		url = url + "&id=" + id;
 		url = url + "&token=" + token;
-		AnsynHttpRequest.requestGetOrPost(2, this,
-				url, map, this, MyApplication.getRequestQueue(this), 15);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, this,
+				url, map, this, MyApplication.getRequestQueue(this), HttpStaticApi.FIRSTPAGE_REDDOT);
 	}
 
 	@Override
 	public void backSuccessHttp(String data, int type) {
 		super.backSuccessHttp(data, type);
 		switch (type) {
-		case 24:
+		case HttpStaticApi.JIFEN:
 			ToastUtil.makeShortText(this, "分享成功，奖励积分");
 			break;
-		case 15:
+		case HttpStaticApi.FIRSTPAGE_REDDOT:
 			try {
 				Bundle b = ParserUtil.parserRedDot(data);
 				int state = b.getInt("state");

@@ -23,6 +23,7 @@ import com.obbero.bigrooster.BaseFragment;
 import com.obbero.bigrooster.MyApplication;
 import com.obbero.bigrooster.R;
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ParserUtil;
 import com.obbero.utils.Mytools;
 import com.obbero.utils.StringUtil;
@@ -142,7 +143,7 @@ public class BaMaoFragment extends BaseFragment implements View.OnClickListener 
 
 		if (StringUtil.isNetworkConnected(getActivity())) {
 			firstPage(UserInfoBean.getUserID(getActivity()),
-					UserInfoBean.getUserToken(getActivity()), "1", 1);
+					UserInfoBean.getUserToken(getActivity()), "1", HttpStaticApi.FIRSTPAGE);
 		} else {
 			ToastUtil.makeLongText(getActivity(), "请检查您的网络是否正常!");
 		}
@@ -177,7 +178,7 @@ public class BaMaoFragment extends BaseFragment implements View.OnClickListener 
 			if (StringUtil.isNetworkConnected(getActivity())) {
 				tvStartMao.setOnClickListener(null);
 				firstPage(UserInfoBean.getUserID(getActivity()),
-						UserInfoBean.getUserToken(getActivity()), "2", 2);
+						UserInfoBean.getUserToken(getActivity()), "2", HttpStaticApi.FIRSTPAGE_BAMAO);
 			} else {
 				ToastUtil.makeLongText(getActivity(), "请检查您的网络是否正常!");
 			}
@@ -229,7 +230,7 @@ public class BaMaoFragment extends BaseFragment implements View.OnClickListener 
 	private void setRecommendcode(String strCode) {
 		showWaitDialog();
 		String url = String.format("http://www.morning-app.example/index.php?r=default/logo/incode&id=%s&yaoqingma=%s", UserInfoBean.getUserID(getActivity()),Uri.encode(strCode));
-		AnsynHttpRequest.requestGetOrPost(2, getActivity(), url, map, this, MyApplication.getRequestQueue(getActivity()), 106);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, getActivity(), url, map, this, MyApplication.getRequestQueue(getActivity()), HttpStaticApi.TUIJIANMA);
 		
 	}
 
@@ -253,7 +254,7 @@ public class BaMaoFragment extends BaseFragment implements View.OnClickListener 
 		showWaitDialog(); // 显示加载对话框
 		String url = "http://www.morning-app.example/index.php?r=default/fristpage/index&id=" + id + "&token=" + token
 				+ "&type=" + type;
-		AnsynHttpRequest.requestGetOrPost(2, getActivity(),
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, getActivity(),
 				url, map, this,MyApplication.getRequestQueue(getActivity()),
 				httpStaticApi);
 
@@ -265,7 +266,7 @@ public class BaMaoFragment extends BaseFragment implements View.OnClickListener 
 		dismissWaitDialog();
 		Bundle bundle = null;
 		switch (method) {
-		case 1: // 自动拔毛
+		case HttpStaticApi.FIRSTPAGE: // 自动拔毛
 			try {
 				bundle = ParserUtil.parserFirstPage(data);
 				int state = bundle.getInt("state");
@@ -286,7 +287,7 @@ public class BaMaoFragment extends BaseFragment implements View.OnClickListener 
 				e.printStackTrace();
 			}
 			break;
-		case 2: // 点击拔毛
+		case HttpStaticApi.FIRSTPAGE_BAMAO: // 点击拔毛
 			try {
 				tvStartMao.setOnClickListener(this);
 				bundle = ParserUtil.parserFirstPage(data);
@@ -337,7 +338,7 @@ public class BaMaoFragment extends BaseFragment implements View.OnClickListener 
 			
 			break;
 			
-		case 106: // 提交推荐码
+		case HttpStaticApi.TUIJIANMA: // 提交推荐码
 			try {
 				bundle = ParserUtil.parserSendCode(data);
 			} catch (JSONException e) {

@@ -13,6 +13,7 @@ import com.obbero.bigrooster.R;
 import com.obbero.bigrooster.adapter.BaMaoRecordAdapter;
 import com.obbero.customview.RefreshableListView;
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ParserUtil;
 import com.obbero.utils.DialogUtils;
 import com.obbero.utils.StringUtil;
@@ -45,7 +46,7 @@ public class BaMaoRecordActivity extends BaseActivity implements View.OnClickLis
 		lvRecord.setAdapter(adapter);
 		recordList=new ArrayList<HashMap<String,String>>();
 		if(StringUtil.isNetworkConnected(this)){
-			record(UserInfoBean.getUserID(this), UserInfoBean.getUserToken(this), "1", page+"", 3);
+			record(UserInfoBean.getUserID(this), UserInfoBean.getUserToken(this), "1", page+"", HttpStaticApi.FIRSTPAGE_RECORD);
 		}else{
 			ToastUtil.makeLongText(this, "请检查您的网络是否正常!");
 		}
@@ -58,7 +59,7 @@ public class BaMaoRecordActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void doWhat() {
 				if(recordList!=null&&recordList.size()>0){
-					record(UserInfoBean.getUserID(BaMaoRecordActivity.this), UserInfoBean.getUserToken(BaMaoRecordActivity.this), "2", page+"", 4);
+					record(UserInfoBean.getUserID(BaMaoRecordActivity.this), UserInfoBean.getUserToken(BaMaoRecordActivity.this), "2", page+"", HttpStaticApi.FIRSTPAGE_RECORD_CLEAR);
 				}else{
 					ToastUtil.makeShortText(BaMaoRecordActivity.this, "无数据");
 				}
@@ -92,7 +93,7 @@ public class BaMaoRecordActivity extends BaseActivity implements View.OnClickLis
 		if("1".equals(type)){
 			url+="&page="+page;
 		}
-		AnsynHttpRequest.requestGetOrPost(2, this, url , map, this, MyApplication.getRequestQueue(this), httpStaticApi);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, this, url , map, this, MyApplication.getRequestQueue(this), httpStaticApi);
 	}
 	/**删除记录
 	 * @param id
@@ -102,14 +103,14 @@ public class BaMaoRecordActivity extends BaseActivity implements View.OnClickLis
 	private void recordDelete(String id,String token,String tid){
 		String url="http://www.app-server.example/index.php?r=default/fristpage/del"+"&id="+id+"&token="+token+"&tid="+tid;
 		showWaitDialog();
-		AnsynHttpRequest.requestGetOrPost(2, this, url , map, this, MyApplication.getRequestQueue(this), 9);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, this, url , map, this, MyApplication.getRequestQueue(this), HttpStaticApi.FIRSTPAGE_DEL);
 	}
 	@Override
 	public void backSuccessHttp(String data, int method) {
 		super.backSuccessHttp(data, method);
 		dismissWaitDialog();
 		switch(method){
-		case 3:
+		case HttpStaticApi.FIRSTPAGE_RECORD:
 			if(page==1){
 				lvRecord.finishRefreshing();
 			}
@@ -131,7 +132,7 @@ public class BaMaoRecordActivity extends BaseActivity implements View.OnClickLis
 				e.printStackTrace();
 			}
 			break;
-		case 4:
+		case HttpStaticApi.FIRSTPAGE_RECORD_CLEAR:
 			try {
 				Bundle bundle=ParserUtil.parserRecord(data);
 				int state=bundle.getInt("state");
@@ -145,7 +146,7 @@ public class BaMaoRecordActivity extends BaseActivity implements View.OnClickLis
 				e.printStackTrace();
 			}
 			break;
-		case 9:
+		case HttpStaticApi.FIRSTPAGE_DEL:
 			try {
 				Bundle bundle=ParserUtil.parserRecord(data);
 				int state=bundle.getInt("state");
@@ -181,7 +182,7 @@ public class BaMaoRecordActivity extends BaseActivity implements View.OnClickLis
 		isRefresh=true;
 		page=1;
 		if(StringUtil.isNetworkConnected(this)){
-			record(UserInfoBean.getUserID(this), UserInfoBean.getUserToken(this), "1", page+"", 3);
+			record(UserInfoBean.getUserID(this), UserInfoBean.getUserToken(this), "1", page+"", HttpStaticApi.FIRSTPAGE_RECORD);
 		}else{
 			lvRecord.finishRefreshing();
 		}
@@ -191,7 +192,7 @@ public class BaMaoRecordActivity extends BaseActivity implements View.OnClickLis
 		isRefresh=false;
 		page++;
 		if(StringUtil.isNetworkConnected(this)){
-			record(UserInfoBean.getUserID(this), UserInfoBean.getUserToken(this), "1", page+"", 3);
+			record(UserInfoBean.getUserID(this), UserInfoBean.getUserToken(this), "1", page+"", HttpStaticApi.FIRSTPAGE_RECORD);
 		}else{
 			page--;
 			lvRecord.loadingComplete();

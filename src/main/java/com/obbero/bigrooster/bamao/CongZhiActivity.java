@@ -17,6 +17,7 @@ import com.obbero.bigrooster.BaseActivity;
 import com.obbero.bigrooster.MyApplication;
 import com.obbero.bigrooster.R;
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.utils.AsyncTask;
 import com.obbero.utils.StringUtil;
 import com.obbero.utils.ToastUtil;
@@ -244,14 +245,14 @@ public class CongZhiActivity extends BaseActivity implements View.OnClickListene
 	public void recharge(){
 		showWaitDialog();
 		String url="http://www.app-server.example/index.php?r=default/fristpage/recharge"+"&id="+id+"&token="+token+"&monery="+text;
-		AnsynHttpRequest.requestGetOrPost(2, this,url , map, this, MyApplication.getRequestQueue(this), 19);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, this,url , map, this, MyApplication.getRequestQueue(this), HttpStaticApi.RECHARGE);
 	}
 	@Override
 	public void backSuccessHttp(String data, int method) {
 		super.backSuccessHttp(data, method);
 		dismissWaitDialog();
 		switch(method){
-		case 19:
+		case HttpStaticApi.RECHARGE:
 			ToastUtil.makeShortText(this, "充值成功");
 			btnZhiFu.setOnClickListener(this);
 			String chiken = UserInfoBean.getLeaveMoney(this);

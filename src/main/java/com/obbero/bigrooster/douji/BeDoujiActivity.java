@@ -12,6 +12,7 @@ import com.obbero.bigrooster.R;
 import com.obbero.bigrooster.adapter.BeDoujiAdapter;
 import com.obbero.customview.RefreshableListView;
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ParserUtil;
 import com.obbero.utils.StringUtil;
 import com.obbero.utils.ToastUtil;
@@ -55,7 +56,7 @@ public class BeDoujiActivity extends BaseActivity implements View.OnClickListene
 				"http://www.app-host.example/index.php?r=default/fristpage/beicockinfo&id=%s&token=%s&page=%s",
 				UserInfoBean.getUserID(this),
 				UserInfoBean.getUserToken(this), page);
-		AnsynHttpRequest.requestGetOrPost(2, this, url, map, this, MyApplication.getRequestQueue(this), 110);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, this, url, map, this, MyApplication.getRequestQueue(this), HttpStaticApi.BEDOUJI);
 	}
 
 	private void initListener() {
@@ -76,7 +77,7 @@ public class BeDoujiActivity extends BaseActivity implements View.OnClickListene
 		dismissWaitDialog();
 		Bundle bundle = null;
 		switch (method) {
-		case 110:
+		case HttpStaticApi.BEDOUJI:
 			if (page == 1) {
 				//下拉刷新
 				list.finishRefreshing();
@@ -103,7 +104,7 @@ public class BeDoujiActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 			break;
-		case 112:
+		case HttpStaticApi.FANKUIDOUJI:
 			try {
 				bundle = ParserUtil.parserdoujiRecord(data);
 			} catch (JSONException e) {
@@ -162,10 +163,10 @@ public class BeDoujiActivity extends BaseActivity implements View.OnClickListene
 		String url = String.format("http://www.app-host.example/index.php?r=default/fristpage/accept&id=%s&token=%s&tid=%s&type=%s",
 				UserInfoBean.getUserID(this), UserInfoBean.getUserToken(this),
 				id, type);
-		AnsynHttpRequest.requestGetOrPost(2,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET,
 				this, url, map, this,
 				MyApplication.getRequestQueue(this),
-				112);
+				HttpStaticApi.FANKUIDOUJI);
 	}
 	@Override
 	public void onDownPullRefresh() {

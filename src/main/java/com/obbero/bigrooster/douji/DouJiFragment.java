@@ -15,6 +15,7 @@ import com.obbero.bigrooster.MyApplication;
 import com.obbero.bigrooster.R;
 import com.obbero.customview.RoundImageView;
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ParserUtil;
 import com.obbero.utils.StringUtil;
 import com.obbero.utils.ToastUtil;
@@ -107,10 +108,10 @@ public class DouJiFragment extends BaseFragment implements View.OnClickListener 
 		String url = String.format("http://www.app-host.example/index.php?r=default/fristpage/cockfighting&id=%s&token=%s",
 				UserInfoBean.getUserID(getActivity()),
 				UserInfoBean.getUserToken(getActivity()));
-		AnsynHttpRequest.requestGetOrPost(2,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET,
 				getActivity(), url, map, this,
 				MyApplication.getRequestQueue(getActivity()),
-				105);
+				HttpStaticApi.DOUJIINFO);
 	}
 
 	@Override
@@ -142,7 +143,7 @@ public class DouJiFragment extends BaseFragment implements View.OnClickListener 
 		dismissWaitDialog();
 		Bundle bundle = null;
 		switch (method) {
-		case 105:
+		case HttpStaticApi.DOUJIINFO:
 			try {
 				bundle = ParserUtil.parserSendCode(data);
 			} catch (JSONException e) {

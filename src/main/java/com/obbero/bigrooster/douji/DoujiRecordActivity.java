@@ -14,6 +14,7 @@ import com.obbero.bigrooster.R;
 import com.obbero.bigrooster.adapter.DoujiRecordAdapter;
 import com.obbero.customview.RefreshableListView;
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ParserUtil;
 import com.obbero.utils.DialogUtils;
 import com.obbero.utils.StringUtil;
@@ -145,9 +146,9 @@ public class DoujiRecordActivity extends BaseActivity implements
 				.format("http://www.app-host.example/index.php?r=default/fristpage/cockinfo&id=%s&token=%s&page=%s&type=%s",
 						UserInfoBean.getUserID(this),
 						UserInfoBean.getUserToken(this), page, "1");
-		AnsynHttpRequest.requestGetOrPost(2,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET,
 				this, url, map, this, MyApplication.getRequestQueue(this),
-				107);
+				HttpStaticApi.RECORD);
 	}
 
 	private void DelteRecord() {
@@ -155,9 +156,9 @@ public class DoujiRecordActivity extends BaseActivity implements
 		String url = String.format("http://www.app-host.example/index.php?r=default/fristpage/cockinfo&id=%s&token=%s&type=%s",
 				UserInfoBean.getUserID(this), UserInfoBean.getUserToken(this),
 				"2");
-		AnsynHttpRequest.requestGetOrPost(2,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET,
 				this, url, map, this, MyApplication.getRequestQueue(this),
-				108);
+				HttpStaticApi.DELETEDOUJIRECORD);
 	}
 
 	@Override
@@ -166,7 +167,7 @@ public class DoujiRecordActivity extends BaseActivity implements
 		dismissWaitDialog();
 		Bundle bundle = null;
 		switch (method) {
-		case 107:
+		case HttpStaticApi.RECORD:
 			if (page == 1) {
 				list.finishRefreshing();
 			}
@@ -194,7 +195,7 @@ public class DoujiRecordActivity extends BaseActivity implements
 				}
 			}
 			break;
-		case 108:
+		case HttpStaticApi.DELETEDOUJIRECORD:
 			
 			try {
 				bundle = ParserUtil.parserdoujiRecord(data);

@@ -19,6 +19,7 @@ import com.obbero.bigrooster.R;
 import com.obbero.bigrooster.adapter.GoDoujiAdapter;
 import com.obbero.customview.RefreshableListView;
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ParserUtil;
 import com.obbero.utils.Mytools;
 import com.obbero.utils.StringUtil;
@@ -81,8 +82,8 @@ public class GoDoujiActivity extends BaseActivity implements View.OnClickListene
 		String url= String
 				.format("http://www.app-host.example/index.php?r=default/fristpage/qucockinfo&id=%s&token=%s&page=%s",
 						id, token, page);
-		AnsynHttpRequest.requestGetOrPost(2, this, url, map, this,
-				MyApplication.getRequestQueue(this), 109);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, this, url, map, this,
+				MyApplication.getRequestQueue(this), HttpStaticApi.GODOUJI);
 	}
 
 	private void initListener() {
@@ -158,8 +159,8 @@ public class GoDoujiActivity extends BaseActivity implements View.OnClickListene
 		String url= String
 				.format("http://www.app-host.example/index.php?r=default/fristpage/flirtation&id=%s&token=%s&tid=%s&fate=%s&dai_monery=%s",
 						id, token, id2, fate, money);
-		AnsynHttpRequest.requestGetOrPost(2, this, url, map, this,
-				MyApplication.getRequestQueue(this), 111);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, this, url, map, this,
+				MyApplication.getRequestQueue(this), HttpStaticApi.TIAODOU);
 	}
 
 	@Override
@@ -221,8 +222,8 @@ public class GoDoujiActivity extends BaseActivity implements View.OnClickListene
 		String url= String
 				.format("http://www.app-host.example/index.php?r=default/fristpage/sousuo&id=%s&token=%s&nickname=%s&type=%s",
 						id, token, Uri.encode(name), "");
-		AnsynHttpRequest.requestGetOrPost(2, this, url, map, this,
-				MyApplication.getRequestQueue(this), 22);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, this, url, map, this,
+				MyApplication.getRequestQueue(this), HttpStaticApi.SOUSUO);
 	}
 
 	@Override
@@ -231,7 +232,7 @@ public class GoDoujiActivity extends BaseActivity implements View.OnClickListene
 		dismissWaitDialog();
 		Bundle bundle= null;
 		switch (type) {
-		case 22:
+		case HttpStaticApi.SOUSUO:
 			try {
 				bundle= ParserUtil.parserdoujiRecord(json);
 			} catch (JSONException e) {
@@ -252,7 +253,7 @@ public class GoDoujiActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 			break;
-		case 111:
+		case HttpStaticApi.TIAODOU:
 			try {
 				bundle= ParserUtil.parserSendCode(json);
 			} catch (JSONException e1) {
@@ -271,7 +272,7 @@ public class GoDoujiActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 			break;
-		case 109:
+		case HttpStaticApi.GODOUJI:
 			if (page == 1) {
 				list.finishRefreshing();
 			}

@@ -10,6 +10,7 @@ import com.obbero.bigrooster.MyApplication;
 import com.obbero.bigrooster.R;
 import com.obbero.customview.RoundImageView;
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ParserUtil;
 import com.obbero.utils.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -69,8 +70,8 @@ public class RecordDetilForWaitActivity extends BaseActivity implements View.OnC
 		String url= String
 				.format("http://www.app-host.example/index.php?r=default/fristpage/detailed&id=%s&token=%s&tid=%s",
 						users_id, token, id);
-		AnsynHttpRequest.requestGetOrPost(2, this, url, map, this,
-				MyApplication.getRequestQueue(this), 113);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, this, url, map, this,
+				MyApplication.getRequestQueue(this), HttpStaticApi.RECORDDETIL);
 	}
 
 	@Override
@@ -88,7 +89,7 @@ public class RecordDetilForWaitActivity extends BaseActivity implements View.OnC
 		dismissWaitDialog();
 		Bundle bundle= null;
 		switch (type) {
-		case 113:
+		case HttpStaticApi.RECORDDETIL:
 			try {
 				bundle= ParserUtil.parserdoujiRecordDetil(json);
 			} catch (JSONException e) {

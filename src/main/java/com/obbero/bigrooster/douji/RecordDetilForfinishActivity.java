@@ -15,6 +15,7 @@ import com.obbero.bigrooster.R;
 import com.obbero.bigrooster.adapter.RecordDetilForfinishAdapter;
 import com.obbero.customview.RoundImageView;
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ParserUtil;
 import com.obbero.utils.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -105,8 +106,8 @@ public class RecordDetilForfinishActivity extends BaseActivity {
 		String url= String
 				.format("http://www.app-host.example/index.php?r=default/fristpage/detailed&id=%s&token=%s&tid=%s",
 						id_ming, token, id);
-		AnsynHttpRequest.requestGetOrPost(2, this, url, map, this,
-				MyApplication.getRequestQueue(this), 113);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, this, url, map, this,
+				MyApplication.getRequestQueue(this), HttpStaticApi.RECORDDETIL);
 	}
 
 	@Override
@@ -115,7 +116,7 @@ public class RecordDetilForfinishActivity extends BaseActivity {
 		dismissWaitDialog();
 		Bundle bundle= null;
 		switch (type) {
-		case 113:
+		case HttpStaticApi.RECORDDETIL:
 			try {
 				bundle= ParserUtil.parserdoujiRecordDetil(json);
 			} catch (JSONException e) {

@@ -11,6 +11,7 @@ import com.obbero.bigrooster.BaseActivity;
 import com.obbero.bigrooster.MyApplication;
 import com.obbero.bigrooster.R;
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ParserUtil;
 import com.obbero.utils.StringUtil;
 import com.obbero.utils.ToastUtil;
@@ -106,9 +107,9 @@ public class ForgetPwdActivity extends BaseActivity implements
 		map = new HashMap<String, String>();
 		map.put("accounts", strPhone2);
 		map.put("type", "2");
-		AnsynHttpRequest.requestGetOrPost(1,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
 				this, url, map, this, MyApplication.getRequestQueue(this),
-				101);
+				HttpStaticApi.GETPHONECODE);
 	}
 	
 	@Override
@@ -117,7 +118,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 		dismissDialog();
 		Bundle bundle = null;
 		switch (method) {
-		case 101:
+		case HttpStaticApi.GETPHONECODE:
 			timeCount= new TimeCount(60000, 1000);
 			timeCount.start();
 			// 解析

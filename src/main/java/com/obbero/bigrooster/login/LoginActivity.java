@@ -27,6 +27,7 @@ import com.obbero.bigrooster.MainActivity;
 import com.obbero.bigrooster.MyApplication;
 import com.obbero.bigrooster.R;
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ParserUtil;
 import com.obbero.utils.StringUtil;
 import com.obbero.utils.ToastUtil;
@@ -205,9 +206,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			map.put("ID", account);// 账号
 			map.put("pwd", password);// 密码
 			map.put("type", logintype);//登录类型1手机
-			AnsynHttpRequest.requestGetOrPost(1,
+			AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
 					this, url, map, this, MyApplication.getRequestQueue(this),
-					103);
+					HttpStaticApi.LOGIN);
 		
 	}
 	/**
@@ -229,9 +230,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				map.put("type", logintype);//登录类型：2qq，3sina，4weixin
 				map.put("picture", picture);//头像
 				map.put("name", name);//昵称
-				AnsynHttpRequest.requestGetOrPost(1,
+				AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
 						this, url, map, this, MyApplication.getRequestQueue(this),
-						103);
+						HttpStaticApi.LOGIN);
 			
 		}
 	 /**
@@ -331,7 +332,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		dismissDialog();
 		Bundle bundle = null;
 		switch (method) {
-		case 103:
+		case HttpStaticApi.LOGIN:
 			// 解析
 			try {
 				bundle = ParserUtil.parserSendCode(data);

@@ -14,6 +14,7 @@ import com.obbero.bigrooster.BaseActivity;
 import com.obbero.bigrooster.MyApplication;
 import com.obbero.bigrooster.R;
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ParserUtil;
 import com.obbero.utils.StringUtil;
 import com.obbero.utils.ToastUtil;
@@ -116,9 +117,9 @@ public class RegisterCodeActivity extends BaseActivity implements
 		map = new HashMap<String, String>();
 		map.put("accounts", strPhone);
 		map.put("type", "1");
-		AnsynHttpRequest.requestGetOrPost(1,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
 				this, url, map, this, MyApplication.getRequestQueue(this),
-				101);
+				HttpStaticApi.GETPHONECODE);
 	}
 	@Override
 	public void backSuccessHttp(String data, int method) {
@@ -126,7 +127,7 @@ public class RegisterCodeActivity extends BaseActivity implements
 		dismissDialog();
 		Bundle bundle = null;
 		switch (method) {
-		case 101:
+		case HttpStaticApi.GETPHONECODE:
 			try {
 				bundle = ParserUtil.parserSendCode(data);
 			} catch (JSONException e) {

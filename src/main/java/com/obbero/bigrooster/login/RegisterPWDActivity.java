@@ -18,6 +18,7 @@ import com.obbero.bigrooster.MyApplication;
 import com.obbero.bigrooster.R;
 import com.obbero.bigrooster.rooster.WebViewActivity;
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ParserUtil;
 import com.obbero.utils.LogUtil;
 import com.obbero.utils.StringUtil;
@@ -122,9 +123,9 @@ public class RegisterPWDActivity extends BaseActivity implements
 		map.put("pwd", pwd);
 		map.put("code", code);
 
-		AnsynHttpRequest.requestGetOrPost(1,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
 				this, url, map, this, MyApplication.getRequestQueue(this),
-				102);
+				HttpStaticApi.GETREGIST);
 	}
 
 	// 登入
@@ -136,9 +137,9 @@ public class RegisterPWDActivity extends BaseActivity implements
 		map.put("ID", account);
 		map.put("pwd", pwd);
 		map.put("type", logintype);
-		AnsynHttpRequest.requestGetOrPost(1,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
 				this, url, map, this, MyApplication.getRequestQueue(this),
-				103);
+				HttpStaticApi.LOGIN);
 	}
 
 	@Override
@@ -147,7 +148,7 @@ public class RegisterPWDActivity extends BaseActivity implements
 		dismissDialog();
 		Bundle bundle = null;
 		switch (method) {
-		case 102: // 注册，成功后登录并跳转到主界面
+		case HttpStaticApi.GETREGIST: // 注册，成功后登录并跳转到主界面
 			try {
 				bundle = ParserUtil.parserSendCode(data);
 			} catch (JSONException e) {
@@ -169,7 +170,7 @@ public class RegisterPWDActivity extends BaseActivity implements
 				}
 			}
 			break;
-		case 103:
+		case HttpStaticApi.LOGIN:
 			// 保存用户信息
 			try {
 				bundle = ParserUtil.parserSendCode(data);

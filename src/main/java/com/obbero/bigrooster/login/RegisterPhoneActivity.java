@@ -10,6 +10,7 @@ import com.obbero.bigrooster.BaseActivity;
 import com.obbero.bigrooster.MyApplication;
 import com.obbero.bigrooster.R;
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ParserUtil;
 import com.obbero.utils.StringUtil;
 import com.obbero.utils.ToastUtil;
@@ -74,9 +75,9 @@ public class RegisterPhoneActivity extends BaseActivity implements
 		map = new HashMap<String, String>();
 		map.put("accounts", strPhone);
 		map.put("type", "1");
-		AnsynHttpRequest.requestGetOrPost(1,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
 				this, url, map, this, MyApplication.getRequestQueue(this),
-				101);
+				HttpStaticApi.GETPHONECODE);
 	}
 
 	@Override
@@ -85,7 +86,7 @@ public class RegisterPhoneActivity extends BaseActivity implements
 		dismissDialog();
 		Bundle bundle = null;
 		switch (method) {
-		case 101: // 获取验证码，跳转到输入验证码界面
+		case HttpStaticApi.GETPHONECODE: // 获取验证码，跳转到输入验证码界面
 			try {
 				bundle = ParserUtil.parserSendCode(data);
 			} catch (JSONException e) {

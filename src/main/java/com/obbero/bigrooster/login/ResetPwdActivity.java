@@ -10,6 +10,7 @@ import com.obbero.bigrooster.BaseActivity;
 import com.obbero.bigrooster.MyApplication;
 import com.obbero.bigrooster.R;
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ParserUtil;
 import com.obbero.utils.StringUtil;
 import com.obbero.utils.ToastUtil;
@@ -89,9 +90,9 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		map.put("accounts", phone);
 		map.put("code", code);
 		map.put("pwd", pwd);
-		AnsynHttpRequest.requestGetOrPost(1,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
 				this, url, map, this, MyApplication.getRequestQueue(this),
-				104);
+				HttpStaticApi.REPASSWORD);
 	}
 
 	@Override
@@ -100,7 +101,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		dismissDialog();
 		Bundle bundle = null;
 		switch (method) {
-		case 104: // 重置密码
+		case HttpStaticApi.REPASSWORD: // 重置密码
 			try {
 				bundle = ParserUtil.parserSendCode(data);
 			} catch (JSONException e) {

@@ -16,6 +16,7 @@ import com.obbero.bigrooster.R;
 import com.obbero.bigrooster.adapter.RankingAdapter;
 import com.obbero.customview.RefreshableListView;
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ParserUtil;
 import com.obbero.utils.Mytools;
 import com.obbero.utils.StringUtil;
@@ -130,7 +131,7 @@ public class RankingFragment extends BaseFragment implements RefreshableListView
 	private void friendlist(String id, String token, int page) {
 		showWaitDialog();
 		String url = "http://www.app-backend.example/index.php?r=default/fristpage/seniority" + "&id=" + id + "&token=" + token + "&page=" + page;
-		AnsynHttpRequest.requestGetOrPost(2, getActivity(), url, map, this, MyApplication.getRequestQueue(getActivity()), 14);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, getActivity(), url, map, this, MyApplication.getRequestQueue(getActivity()), HttpStaticApi.FIRSTPAGE_SENIORITY);
 	}
 
 	@Override
@@ -138,7 +139,7 @@ public class RankingFragment extends BaseFragment implements RefreshableListView
 		super.backSuccessHttp(backString, type);
 		dismissWaitDialog();
 		switch (type) {
-		case 14:
+		case HttpStaticApi.FIRSTPAGE_SENIORITY:
 			if (page == 1) {
 				lvRanking.finishRefreshing();
 			}

@@ -14,6 +14,7 @@ import com.obbero.bigrooster.R;
 import com.obbero.bigrooster.adapter.AddFriendAdapter;
 import com.obbero.customview.RefreshableListView;
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ParserUtil;
 import com.obbero.utils.StringUtil;
 import com.obbero.utils.ToastUtil;
@@ -85,19 +86,19 @@ public class AddFriendActivity extends BaseActivity implements MyClicker, Refres
 	private void yaoqing(String fid) {
 		showWaitDialog();
 		String url = String.format("http://www.app-backend.example/index.php?r=default/fristpage/yaoqing&id=%s&token=%s&fid=%s", UserInfoBean.getUserID(this), UserInfoBean.getUserToken(this), fid);
-		AnsynHttpRequest.requestGetOrPost(2, this, url, map, this, MyApplication.getRequestQueue(this), 27);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, this, url, map, this, MyApplication.getRequestQueue(this), HttpStaticApi.YAOQING);
 	}
 
 	private void search(String nickname) {
 		showWaitDialog();
 		String url = String.format("http://www.app-backend.example/index.php?r=default/fristpage/sousuo&id=%s&token=%s&nickname=%s&type=%s", UserInfoBean.getUserID(this), UserInfoBean.getUserToken(this), Uri.encode(nickname), "1");
-		AnsynHttpRequest.requestGetOrPost(2, this, url, map, this, MyApplication.getRequestQueue(this), 22);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, this, url, map, this, MyApplication.getRequestQueue(this), HttpStaticApi.SOUSUO);
 	}
 
 	// 分页获取用户列表
 	private void user() {
 		String url = String.format("http://www.app-backend.example/index.php?r=default/fristpage/users&id=%s&token=%s&page=%s", UserInfoBean.getUserID(this), UserInfoBean.getUserToken(this), page);
-		AnsynHttpRequest.requestGetOrPost(2, this, url, map, this, MyApplication.getRequestQueue(this), 26);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, this, url, map, this, MyApplication.getRequestQueue(this), HttpStaticApi.USERS);
 	}
 
 	@Override
@@ -106,8 +107,8 @@ public class AddFriendActivity extends BaseActivity implements MyClicker, Refres
 		dismissDialog();
 		Bundle bundle = null;
 		switch (type) {
-		case 22:
-		case 26:
+		case HttpStaticApi.SOUSUO:
+		case HttpStaticApi.USERS:
 			if (page == 1) {
 				lvFriend.finishRefreshing();
 			}
@@ -134,7 +135,7 @@ public class AddFriendActivity extends BaseActivity implements MyClicker, Refres
 				}
 			}
 			break;
-		case 27:// 邀请
+		case HttpStaticApi.YAOQING:// 邀请
 			mapp.put("ids", "2");
 			adapter.notifyDataSetChanged();
 			break;

@@ -9,6 +9,7 @@ import com.obbero.bigrooster.BaseActivity;
 import com.obbero.bigrooster.MyApplication;
 import com.obbero.bigrooster.R;
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ParserUtil;
 import com.obbero.utils.StringUtil;
 import com.obbero.utils.ToastUtil;
@@ -48,7 +49,7 @@ public class FeedbackActivity extends BaseActivity {
 	private void feedback(String id, String token, String content) {
 		showWaitDialog();
 		String url = "http://www.app-backend.example/index.php?r=default/fristpage/feedback" + "&id=" + id + "&token=" + token + "&content=" + Uri.encode(content);
-		AnsynHttpRequest.requestGetOrPost(2, this, url, map, this, MyApplication.getRequestQueue(this), 10);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, this, url, map, this, MyApplication.getRequestQueue(this), HttpStaticApi.FIRSTPAGE_FEEDBACK);
 	}
 
 	@Override
@@ -57,7 +58,7 @@ public class FeedbackActivity extends BaseActivity {
 		dismissDialog();
 		Bundle bundle = null;
 		switch (type) {
-		case 10:
+		case HttpStaticApi.FIRSTPAGE_FEEDBACK:
 			try {
 				bundle = ParserUtil.parserFirstPage(backString);
 				int state = bundle.getInt("state");

@@ -25,6 +25,7 @@ import com.obbero.bigrooster.adapter.FriendListAdapter;
 import com.obbero.bigrooster.douji.InviteContact;
 import com.obbero.customview.RefreshableListView;
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ParserUtil;
 import com.obbero.utils.Mytools;
 import com.obbero.utils.StringUtil;
@@ -245,7 +246,7 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
 		showWaitDialog();
 		String url = "http://www.service.example/index.php?r=default/fristpage/friendsinfo&id=%s&token=%s&page=%s";
 		url = String.format(url, id, token, page);
-		AnsynHttpRequest.requestGetOrPost(2, this, url, map, this, MyApplication.getRequestQueue(this), 13);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, this, url, map, this, MyApplication.getRequestQueue(this), HttpStaticApi.FIRSTPAGE_FRIENDINFO);
 	}
 	
 	private void search(String name)
@@ -254,7 +255,7 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
 		String url = "http://www.service.example/index.php?r=default/fristpage/sousuo&id=%s&token=%s&nickname=%s&type=%s";
 		url = String.format(url, UserInfoBean.getUserID(this), UserInfoBean.getUserToken(this), Uri.encode(name), "");
 
-		AnsynHttpRequest.requestGetOrPost(2, this, url, map, this, MyApplication.getRequestQueue(this), 22);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, this, url, map, this, MyApplication.getRequestQueue(this), HttpStaticApi.SOUSUO);
 	}
 	
 	@Override
@@ -265,7 +266,7 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
 		Bundle bundle = null;
 		switch (method)
 		{
-			case 13:
+			case HttpStaticApi.FIRSTPAGE_FRIENDINFO:
 				if (page == 1)
 				{
 					lvFriend.finishRefreshing();
@@ -304,7 +305,7 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
 					e.printStackTrace();
 				}
 				break;
-			case 22:
+			case HttpStaticApi.SOUSUO:
 				lvFriend.loadingComplete();
 				try
 				{

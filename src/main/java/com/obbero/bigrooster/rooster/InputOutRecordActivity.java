@@ -12,6 +12,7 @@ import com.obbero.bigrooster.R;
 import com.obbero.bigrooster.adapter.InputOutRecordAdapter;
 import com.obbero.customview.RefreshableListView;
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ParserUtil;
 import com.obbero.utils.StringUtil;
 import com.obbero.utils.ToastUtil;
@@ -75,7 +76,7 @@ public class InputOutRecordActivity extends BaseActivity implements RefreshableL
 		showWaitDialog();
 		String url = "http://www.service.example/index.php?r=default/fristpage/payments&id=%s&token=%s&page=%s";
 		url = String.format(url, id, token, page);
-		AnsynHttpRequest.requestGetOrPost(2, this, url, map, this, MyApplication.getRequestQueue(this), 12);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, this, url, map, this, MyApplication.getRequestQueue(this), HttpStaticApi.FIRSTPAGE_PAYMENTS);
 	}
 
 	@Override
@@ -85,7 +86,7 @@ public class InputOutRecordActivity extends BaseActivity implements RefreshableL
 		dismissDialog();
 		switch (method)
 		{
-			case 12:
+			case HttpStaticApi.FIRSTPAGE_PAYMENTS:
 				if (page == 1)
 				{
 					lvRecord.finishRefreshing();

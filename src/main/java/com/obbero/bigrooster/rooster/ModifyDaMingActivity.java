@@ -1,5 +1,6 @@
 package com.obbero.bigrooster.rooster;
 
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,6 +21,7 @@ import com.obbero.bigrooster.MyApplication;
 import com.obbero.bigrooster.R;
 import com.obbero.bigrooster.adapter.TimeAdapter;
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ParserUtil;
 import com.obbero.utils.LogUtil;
 import com.obbero.utils.StringUtil;
@@ -131,7 +133,7 @@ public class ModifyDaMingActivity extends BaseActivity implements View.OnClickLi
 
 	private void popUpWindow()
 	{
-		View menuView = ((LayoutInflater) this.getSystemService("layout_inflater")).inflate(R.layout.item_list, null, true);
+		View menuView = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_list, null, true);
 		pw = new PopupWindow(menuView, rlTime.getWidth(), StringUtil.dip2px(this, 100), true);
 
 		pw.setContentView(menuView);
@@ -188,7 +190,7 @@ public class ModifyDaMingActivity extends BaseActivity implements View.OnClickLi
 		String url = "http://www.service.example/index.php?r=default/fristpage/nickinfo&id=%s&token=%s&monery=%s&ming_time=%s";
 		url = String.format(url, id, token, monery, time);
 
-		AnsynHttpRequest.requestGetOrPost(2, this, url, map, this, MyApplication.getRequestQueue(this), 8);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, this, url, map, this, MyApplication.getRequestQueue(this), HttpStaticApi.FIRSTPAGE_NICKINFO);
 	}
 
 	@Override
@@ -198,7 +200,7 @@ public class ModifyDaMingActivity extends BaseActivity implements View.OnClickLi
 		dismissDialog();
 		switch (method)
 		{
-			case 8:
+			case HttpStaticApi.FIRSTPAGE_NICKINFO:
 				try
 				{
 					Bundle bundle = ParserUtil.parserFirstPage(data);

@@ -10,6 +10,7 @@ import com.obbero.bigrooster.BaseActivity;
 import com.obbero.bigrooster.MyApplication;
 import com.obbero.bigrooster.R;
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ParserUtil;
 import com.obbero.utils.StringUtil;
 import com.obbero.utils.ToastUtil;
@@ -66,15 +67,15 @@ public class ModifyNicknameActivity extends BaseActivity {
 			throw new IllegalStateException(e);
 		}
 		String url = "http://www.api-server.example/index.php?r=default/fristpage/nickname&id=" + id + "&token=" + token + "&name=" + encodedName;
-		AnsynHttpRequest.requestGetOrPost(2, this, url, map, this, MyApplication.getRequestQueue(this),
-				7);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, this, url, map, this, MyApplication.getRequestQueue(this),
+				HttpStaticApi.FIRSTPAGE_NICKNAME);
 	}
 
 	@Override
 	public void backSuccessHttp(String data, int whichRequest) {
 		super.backSuccessHttp(data, whichRequest);
 		switch (whichRequest) {
-		case 7:
+		case HttpStaticApi.FIRSTPAGE_NICKNAME:
 			Bundle bundle;
 			try {
 				bundle = ParserUtil.parserFirstPage(data);

@@ -12,6 +12,7 @@ import com.obbero.bigrooster.R;
 import com.obbero.bigrooster.adapter.NewFriendAdapter;
 import com.obbero.customview.RefreshableListView;
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ParserUtil;
 import com.obbero.utils.ToastUtil;
 
@@ -83,14 +84,14 @@ public class NewfriendActivity extends BaseActivity implements MyClicker, Refres
 		showWaitDialog();
 		String url = String.format("http://www.api-server.example/index.php?r=default/fristpage/yaoqinglist&id=%s&token=%s",
 				UserInfoBean.getUserID(this), UserInfoBean.getUserToken(this));
-		AnsynHttpRequest.requestGetOrPost(2, this, url, map, this, MyApplication.getRequestQueue(this), 28);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, this, url, map, this, MyApplication.getRequestQueue(this), HttpStaticApi.YAOQINGLIST);
 	}
 
 	private void beVerify(String tid, String type) {
 		showWaitDialog();
 		String format = "http://www.api-server.example/index.php?r=default/fristpage/beVerify&id=%s&token=%s&tid=%s&type=%s";
 		String url = String.format(format, UserInfoBean.getUserID(this), UserInfoBean.getUserToken(this), tid, type);
-		AnsynHttpRequest.requestGetOrPost(2, this, url, map, this, MyApplication.getRequestQueue(this), 29);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, this, url, map, this, MyApplication.getRequestQueue(this), HttpStaticApi.BEVERIFY);
 
 	}
 
@@ -101,7 +102,7 @@ public class NewfriendActivity extends BaseActivity implements MyClicker, Refres
 		dismissDialog();
 		Bundle bundle = null;
 		switch (whichRequest) {
-		case 28:
+		case HttpStaticApi.YAOQINGLIST:
 			try {
 				bundle = ParserUtil.parserFriend(data);
 			} catch (JSONException e) {
@@ -120,7 +121,7 @@ public class NewfriendActivity extends BaseActivity implements MyClicker, Refres
 				}
 			}
 			break;
-		case 29:
+		case HttpStaticApi.BEVERIFY:
 			if (ispass) {
 				ToastUtil.makeShortText(this, "已接受");
 			} else {

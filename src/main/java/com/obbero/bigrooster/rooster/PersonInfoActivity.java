@@ -26,6 +26,7 @@ import com.obbero.bigrooster.BaseActivity;
 import com.obbero.bigrooster.MyApplication;
 import com.obbero.bigrooster.R;
 import com.obbero.customview.RoundImageView;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ParserUtil;
 import com.obbero.utils.Constant;
 import com.obbero.utils.ImageOperate;
@@ -166,7 +167,7 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
 						entity.addPart("id", ID);
 						entity.addPart("token", stringBody);
 						entity.addPart("logo", filebody);
-						upload.setListener(this, 6);
+						upload.setListener(this, HttpStaticApi.FIRSTPAGE_SETUPLOAD);
 
 						if (StringUtil.isNetworkConnected(this)) {
 							upload.uploadImg("http://www.api-server.example/index.php?r=default/fristpage/setUpload", entity);
@@ -225,7 +226,7 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener,
 	public void onResultListener(boolean isUploadSuccess, String resultData, int requestCode) {
 
 		switch (requestCode) {
-		case 6:
+		case HttpStaticApi.FIRSTPAGE_SETUPLOAD:
 			try {
 				Looper.prepare();
 				Bundle bundle = ParserUtil.parserUpLoad(resultData);

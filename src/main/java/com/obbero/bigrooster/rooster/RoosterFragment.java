@@ -17,6 +17,7 @@ import com.obbero.bigrooster.R;
 import com.obbero.bigrooster.bamao.CongZhiActivity;
 import com.obbero.customview.RoundImageView;
 import com.obbero.http.AnsynHttpRequest;
+import com.obbero.http.HttpStaticApi;
 import com.obbero.http.ParserUtil;
 import com.obbero.utils.StringUtil;
 import com.obbero.utils.ToastUtil;
@@ -174,15 +175,15 @@ public class RoosterFragment extends BaseFragment implements OnClickListener {
 	 */
 	public void chickens() {
 		String url = "http://www.rooster-app.example/index.php?r=default/fristpage/chickens&id=" + UserInfoBean.getUserID(getActivity()) + "&token=" + UserInfoBean.getUserToken(getActivity());
-		AnsynHttpRequest.requestGetOrPost(2, getActivity(), url, map,
-				RoosterFragment.this, MyApplication.getRequestQueue(getActivity()), 5);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, getActivity(), url, map,
+				RoosterFragment.this, MyApplication.getRequestQueue(getActivity()), HttpStaticApi.FIRSTPAGE_CHICKENS);
 	}
 
 	@Override
 	public void backSuccessHttp(String url, int code) {
 		super.backSuccessHttp(url, code);
 		switch (code) {
-		case 5:
+		case HttpStaticApi.FIRSTPAGE_CHICKENS:
 			try {
 				Bundle bundle = ParserUtil.parserChickens(url);
 				if (bundle.getInt("state") != 1) {
