@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 public class Mytools {
 	/**
 	 * Type of the current share: ShareHandler clears it, and ShareWeixinFriend then stores its own.
-	 * A non-empty type makes codes 0 and 4 in ShareHandler skip the jFen and chickens calls.
+	 * A non-empty type makes SUCESS and WEIXINSUCESS in ShareHandler skip the jFen and chickens calls.
 	 */
 	private static String weixin="";
 	/** 
@@ -116,25 +116,25 @@ public class Mytools {
 		sp.setSite("发布分享的网站名称");  
 		sp.setSiteUrl("发布分享网站的地址");
 		Platform qzone = ShareSDK.getPlatform (QZone.NAME);
-		// Results go to the handler as arg1: 0 for complete, 1 for error, 2 for cancel.
+		// Results go to the handler as arg1: Constant.SUCESS, ERROR or CANCEL.
 		// ShareHandler reads these codes.
 		qzone.setPlatformActionListener(new PlatformActionListener() {
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
 				Message msg=handler.obtainMessage();
-				msg.arg1=1;
+				msg.arg1=Constant.ERROR;
 				handler.sendMessage(msg);
 			}
 			@Override
 			public void onComplete(Platform platform, int action,HashMap<String, Object> res) {
 				Message msg=handler.obtainMessage();
-				msg.arg1=0;
+				msg.arg1=Constant.SUCESS;
 				handler.sendMessage(msg);
 			}
 			@Override
 			public void onCancel(Platform arg0, int arg1) {
 				Message msg=handler.obtainMessage();
-				msg.arg1=2;
+				msg.arg1=Constant.CANCEL;
 				handler.sendMessage(msg);
 			}
 		});
@@ -167,19 +167,19 @@ public class Mytools {
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
 				Message msg=handler.obtainMessage();
-				msg.arg1=1;
+				msg.arg1=Constant.ERROR;
 				handler.sendMessage(msg);
 			}
 			@Override
 			public void onComplete(Platform platform, int action,HashMap<String, Object> res) {
 				Message msg=handler.obtainMessage();
-				msg.arg1=0;
+				msg.arg1=Constant.SUCESS;
 				handler.sendMessage(msg);
 			}
 			@Override
 			public void onCancel(Platform arg0, int arg1) {
 				Message msg=handler.obtainMessage();
-				msg.arg1=2;
+				msg.arg1=Constant.CANCEL;
 				handler.sendMessage(msg);
 			}
 		});
@@ -214,29 +214,29 @@ public class Mytools {
 		weixin.setPlatformActionListener(new PlatformActionListener() {
 			@Override
 			public void onError(Platform platform, int action,Throwable arg2) {
-				// Only these three Wechat exception classes, matched by simple name, produce code
-				// 3. Any other error sends no message, so the caller gets no feedback.
+				// Only these three Wechat exception classes, matched by simple name, produce
+				// WEIXINERROR. Any other error sends no message, so the caller gets no feedback.
 				String expname = arg2.getClass().getSimpleName();
 				if ("WechatClientNotExistException".equals(expname)
 						|| "WechatTimelineNotSupportedException".equals(expname)
 						|| "WechatFavoriteNotSupportedException".equals(expname)) {
 					Message msg=handler.obtainMessage();
-					msg.arg1=3;
+					msg.arg1=Constant.WEIXINERROR;
 					handler.sendMessage(msg);
 				}
 			}
 			@Override
 			public void onComplete(Platform platform, int action,HashMap<String, Object> res) {
 				Message msg=handler.obtainMessage();
-				// Wechat success reports code 4 instead of 0. ShareHandler treats 0 and 4 the same
-				// way.
-				msg.arg1=4;
+				// Wechat success reports WEIXINSUCESS instead of SUCESS. ShareHandler treats both
+				// the same way.
+				msg.arg1=Constant.WEIXINSUCESS;
 				handler.sendMessage(msg);
 			}
 			@Override
 			public void onCancel(Platform arg0, int arg1) {
 				Message msg=handler.obtainMessage();
-				msg.arg1=2;
+				msg.arg1=Constant.CANCEL;
 				handler.sendMessage(msg);
 			}
 		});
@@ -273,20 +273,20 @@ public class Mytools {
 						|| "WechatTimelineNotSupportedException".equals(expname)
 						|| "WechatFavoriteNotSupportedException".equals(expname)) {
 					Message msg=handler.obtainMessage();
-					msg.arg1=3;
+					msg.arg1=Constant.WEIXINERROR;
 					handler.sendMessage(msg);
 				}
 			}
 			@Override
 			public void onComplete(Platform platform, int action,HashMap<String, Object> res) {
 				Message msg=handler.obtainMessage();
-				msg.arg1=4;
+				msg.arg1=Constant.WEIXINSUCESS;
 				handler.sendMessage(msg);
 			}
 			@Override
 			public void onCancel(Platform arg0, int arg1) {
 				Message msg=handler.obtainMessage();
-				msg.arg1=2;
+				msg.arg1=Constant.CANCEL;
 				handler.sendMessage(msg);
 			}
 		});
@@ -311,19 +311,19 @@ public class Mytools {
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
 				Message msg=handler.obtainMessage();
-				msg.arg1=1;
+				msg.arg1=Constant.ERROR;
 				handler.sendMessage(msg);
 			}
 			@Override
 			public void onComplete(Platform arg0, int arg1,HashMap<String, Object> arg2) {
 				Message msg=handler.obtainMessage();
-				msg.arg1=0;
+				msg.arg1=Constant.SUCESS;
 				handler.sendMessage(msg);
 			}
 			@Override
 			public void onCancel(Platform arg0, int arg1) {
 				Message msg=handler.obtainMessage();
-				msg.arg1=2;
+				msg.arg1=Constant.CANCEL;
 				handler.sendMessage(msg);
 			}
 		});
@@ -345,7 +345,7 @@ public class Mytools {
 			public void handleMessage(Message msg) {   
 
 				switch (msg.arg1) {
-				case 0:
+				case Constant.SUCESS:
 					if (StringUtil.isEmpty(weixin)) {
 						// MainActivity.instance must be non-null when a success message arrives.
 						// Only RoosterFragment.instance is checked here.
@@ -355,16 +355,16 @@ public class Mytools {
 						}
 					}
 					break;
-				case 1:
+				case Constant.ERROR:
 					ToastUtil.makeShortText(context,"抱歉分享出错了!");
 					break;
-				case 2:
+				case Constant.CANCEL:
 					ToastUtil.makeShortText(context,"分享取消");
 					break;
-				case 3:
+				case Constant.WEIXINERROR:
 					ToastUtil.makeShortText(context,"您尚未安装微信客户端！");
 					break;
-				case 4:
+				case Constant.WEIXINSUCESS:
 					if (StringUtil.isEmpty(weixin)) {
 						MainActivity.instance.jFen();
 						if (RoosterFragment.instance!=null) {
@@ -417,7 +417,7 @@ public class Mytools {
 				e.printStackTrace();
 			}
 			if (out_file_path.isEmpty()) {
-				Toast.makeText(content, "路径为空", 0).show();
+				Toast.makeText(content, "路径为空", Toast.LENGTH_SHORT).show();
 				return null;
 			} else {
 				File dir = new File(out_file_path);
@@ -430,7 +430,7 @@ public class Mytools {
 				return capturePath;
 			}
 		} else {
-			Toast.makeText(content, "请确认已经插入SD卡", 1).show();
+			Toast.makeText(content, "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
 			return null;
 		}
 	}
