@@ -8,46 +8,43 @@ public final class ActionClickListener implements View.OnClickListener {
     public final int mode;
     public final String target;
 
-    public ActionClickListener(String str, int i) {
-        this.mode = i;
-        this.target = str;
+    public ActionClickListener(String target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                String str = this.target;
                 try {
-                    Intent intent = new Intent(StringDecoder.decrypt("", ""), Uri.parse(str));
-                    intent.setFlags(268435456);
+                    Intent intent = new Intent(StringDecoder.decrypt("", ""), Uri.parse(target));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     view.getContext().startActivity(intent);
                     return;
-                } catch (Throwable unused) {
-                    DensityHelper.logToFloatingWindow(MessageFormatter.format("", "", new StringBuilder(), str), StringDecoder.decrypt("", ""));
+                } catch (Throwable e) {
+                    FloatingWindowLog.logToFloatingWindow(MessageFormatter.format("", "", new StringBuilder(), target), StringDecoder.decrypt("", ""));
                     return;
                 }
             case 1:
-                String str2 = this.target;
                 try {
-                    Intent intent2 = new Intent();
-                    intent2.setClassName(view.getContext(), str2);
-                    intent2.setFlags(268435456);
-                    view.getContext().startActivity(intent2);
+                    Intent intent = new Intent();
+                    intent.setClassName(view.getContext(), target);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    view.getContext().startActivity(intent);
                     return;
-                } catch (Throwable unused2) {
-                    DensityHelper.logToFloatingWindow(MessageFormatter.format("", "", new StringBuilder(), str2), StringDecoder.decrypt("", ""));
+                } catch (Throwable e) {
+                    FloatingWindowLog.logToFloatingWindow(MessageFormatter.format("", "", new StringBuilder(), target), StringDecoder.decrypt("", ""));
                     return;
                 }
             default:
-                String str3 = this.target;
                 try {
-                    Intent intent3 = new Intent(StringDecoder.decrypt("", ""), Uri.parse(str3));
-                    intent3.setFlags(268435456);
-                    view.getContext().startActivity(intent3);
+                    Intent intent = new Intent(StringDecoder.decrypt("", ""), Uri.parse(target));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    view.getContext().startActivity(intent);
                     return;
-                } catch (Throwable unused3) {
-                    System.out.println(StringDecoder.decrypt("", "") + str3);
+                } catch (Throwable e) {
+                    System.out.println(StringDecoder.decrypt("", "") + target);
                     return;
                 }
         }

@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.util.Set;
-
 public final class CopyOnLongClickListener implements View.OnLongClickListener {
     public final TextView textView;
     public final String textToCopy;
@@ -40,7 +38,6 @@ public final class CopyOnLongClickListener implements View.OnLongClickListener {
                     state = "";
                     continue;
                 case 1136214052:
-                    Set<String> closedPopupIds2 = DensityHelper.closedPopupIds;
                     state = "";
                     continue;
                 case -1596312286:

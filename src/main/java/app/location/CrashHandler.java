@@ -3,7 +3,7 @@ package app.location;
 import android.util.Log;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
-    @Override // java.lang.Thread.UncaughtExceptionHandler
+    @Override
     public final void uncaughtException(Thread thread, Throwable th) {
         StringBuilder sb = null;
         String str = "";
@@ -14,7 +14,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                     str = "";
                     break;
                 case -1492649339:
-                    DensityHelper.logToFloatingWindow(sb.toString(), StringDecoder.decrypt("", ""));
+                    FloatingWindowLog.logToFloatingWindow(sb.toString(), StringDecoder.decrypt("", ""));
                     str = "";
                     break;
                 case -1393746552:

@@ -20,7 +20,7 @@ public final class CrashLogger implements Thread.UncaughtExceptionHandler {
                     state = "";
                     continue;
                 case -2027692947:
-                    DensityHelper.logToFloatingWindow(crashLog.toString(), StringDecoder.decrypt("", ""));
+                    FloatingWindowLog.logToFloatingWindow(crashLog.toString(), StringDecoder.decrypt("", ""));
                     state = "";
                     continue;
                 case 2035629312:

@@ -1,11 +1,8 @@
 package app.location;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.widget.Toast;
-
-import ui.adapter.net.Utils;
 
 public final class DelayedToastTask implements Runnable {
     public final int mode;
@@ -35,7 +32,6 @@ public final class DelayedToastTask implements Runnable {
                             continue;
                     }
                 case -1751960546:
-                    Activity mainActivity = Utils.activity;
                     state = "";
                     continue;
                 case -1823674299:
@@ -53,7 +49,6 @@ public final class DelayedToastTask implements Runnable {
                 case 1536786830:
                     return;
                 case 101725334:
-                    Activity mainActivity2 = Utils.activity;
                     state = "";
                     continue;
                 case -128034086:

@@ -9,7 +9,7 @@ public final class FinishActivityTask implements Runnable {
         this.activity = mainActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         String str = "\u06e5\u06df\u06d7\u06df\u06e4\u06da\u06e6\u06e6\u06ec\u06e6\u06db\u06eb\u06da\u06db\u06dc\u06d8\u06d8\u06e2\u06db\u06d9\u06db\u06eb\u06e6\u06d6\u06e5\u06df\u06e6\u06d6\u06d8\u06e1\u06d6\u06eb\u06e4\u06d7\u06d6\u06d9\u06e7\u06e8\u06ec\u06e0\u06d9\u06ec\u06df\u06ec\u06db\u06e4\u06e6\u06d8\u06e7\u06dc";
         // Flattened control flow: the next step is chosen from the hash of the state string.

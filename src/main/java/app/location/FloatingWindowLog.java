@@ -2,13 +2,8 @@ package app.location;
 
 import android.util.Log;
 
-import java.util.HashSet;
-import java.util.Set;
-
-/** Log output and the ids of popups the user closed, for this package's listeners. */
-public final class DensityHelper {
-
-    public static final Set<String> closedPopupIds = new HashSet<String>();
+/** Log output for this package's listeners. */
+public final class FloatingWindowLog {
 
     public static void logToFloatingWindow(String message, String tag) {
         Log.i(tag, String.valueOf(message));

@@ -1,12 +1,9 @@
 package app.location;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-
-import ui.adapter.net.Utils;
 
 public final class IntentLauncherClickListener implements View.OnClickListener {
     public final int mode;
@@ -27,42 +24,37 @@ public final class IntentLauncherClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Context context = this.context;
-        String url = this.url;
         switch (this.mode) {
             case 0:
-                Activity activity = Utils.currentActivity;
                 try {
                     Intent intent = new Intent(StringDecoder.decrypt("", ""), Uri.parse(url));
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     return;
-                } catch (Exception unused) {
-                    DensityHelper.logToFloatingWindow(MessageFormatter.format("", "", new StringBuilder(), url), StringDecoder.decrypt("", ""));
+                } catch (Exception e) {
+                    FloatingWindowLog.logToFloatingWindow(MessageFormatter.format("", "", new StringBuilder(), url), StringDecoder.decrypt("", ""));
                     return;
                 }
             case 1:
-                Activity activity2 = Utils.currentActivity;
                 try {
-                    Intent intent2 = new Intent();
-                    intent2.setClassName(context, url);
-                    intent2.setFlags(268435456);
-                    context.startActivity(intent2);
+                    Intent intent = new Intent();
+                    intent.setClassName(context, url);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                     return;
-                } catch (Exception unused2) {
-                    DensityHelper.logToFloatingWindow(MessageFormatter.format("", "", new StringBuilder(), url), StringDecoder.decrypt("", ""));
+                } catch (Exception e) {
+                    FloatingWindowLog.logToFloatingWindow(MessageFormatter.format("", "", new StringBuilder(), url), StringDecoder.decrypt("", ""));
                     return;
                 }
             default:
-                Activity activity3 = Utils.currentActivity;
                 try {
-                    Intent intent3 = new Intent(StringDecoder.decrypt("", ""), Uri.parse(url));
-                    intent3.setFlags(268435456);
-                    context.startActivity(intent3);
-                    DensityHelper.logToFloatingWindow(StringDecoder.decrypt("", "") + url, StringDecoder.decrypt("", ""));
+                    Intent intent = new Intent(StringDecoder.decrypt("", ""), Uri.parse(url));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                    FloatingWindowLog.logToFloatingWindow(StringDecoder.decrypt("", "") + url, StringDecoder.decrypt("", ""));
                     return;
                 } catch (Exception e) {
-                    DensityHelper.logToFloatingWindow(MessageFormatter.format("", "", new StringBuilder(), url), StringDecoder.decrypt("", ""));
+                    FloatingWindowLog.logToFloatingWindow(MessageFormatter.format("", "", new StringBuilder(), url), StringDecoder.decrypt("", ""));
                     e.printStackTrace();
                     return;
                 }

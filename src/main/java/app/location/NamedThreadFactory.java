@@ -8,12 +8,12 @@ public final class NamedThreadFactory implements ThreadFactory {
     public final String name;
     public final boolean daemon;
 
-    public NamedThreadFactory(String str, boolean z) {
-        this.name = str;
-        this.daemon = z;
+    public NamedThreadFactory(String name, boolean daemon) {
+        this.name = name;
+        this.daemon = daemon;
     }
 
-    @Override // java.util.concurrent.ThreadFactory
+    @Override
     public final Thread newThread(Runnable runnable) {
         String str = "\u06db\u06d9\u06d8\u06ec\u06ec\u06eb\u06e2\u06e2\u06e1\u06d8\u06df\u06e7\u06dc\u06e2\u06e6\u06e0\u06e5\u06e0\u06e8\u06dc\u06d9\u06e8\u06d8\u06dc\u06d9\u06d9\u06e6\u06da\u06e4\u06e4\u06e8\u06df\u06d9\u06e1\u06e5\u06e5\u06e5\u06d8\u06da\u06e2\u06dc\u06d8\u06e0\u06e4\u06d6\u06d8";
         // Flattened control flow: the next step is chosen from the hash of the state string.

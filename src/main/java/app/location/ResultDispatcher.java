@@ -1,19 +1,15 @@
 package app.location;
 
-import android.app.Activity;
-
 import java.util.Map;
 
-import ui.adapter.net.Utils;
-
 public final class ResultDispatcher implements Runnable {
-    public final ResultCallback2 callback;
+    public final ResponseCallback callback;
     public final boolean success;
     public final int resultCode;
     public final Map extras;
     public final String message;
 
-    public ResultDispatcher(ResultCallback2 callback, boolean success, int resultCode, Map extras, String message) {
+    public ResultDispatcher(ResponseCallback callback, boolean success, int resultCode, Map extras, String message) {
         this.callback = callback;
         this.success = success;
         this.resultCode = resultCode;
@@ -36,7 +32,6 @@ public final class ResultDispatcher implements Runnable {
                 case -1622053869:
                     return;
                 case -1812942361:
-                    Activity mainActivity2 = Utils.activity;
                     state = "\u06d7\u06dc\u06e1\u06d8\u06da\u06eb\u06e5\u06d6\u06e0\u06e0\u06dc\u06d8\u06e2\u06dc\u06dc\u06d8\u06df\u06e6\u06e6\u06d8\u06e0\u06e7\u06e6\u06e5\u06e1\u06d7\u06eb\u06e7\u06d6\u06d8\u06da\u06eb\u06e1\u06d8\u06dc\u06e1\u06e1\u06d8\u06e0\u06da\u06dc\u06e7\u06df\u06e0\u06d7\u06e5\u06e1\u06d8\u06eb\u06e0\u06d9\u06db\u06e7\u06db\u06d6\u06eb\u06eb\u06d9\u06e6\u06d8";
                     continue;
                 default:
